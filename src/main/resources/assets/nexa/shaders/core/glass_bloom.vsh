@@ -1,0 +1,11 @@
+#version 150
+
+// Fullscreen pass: GpuGlass draws one quad from 0,0 to 1,1, which covers the target as is.
+in vec3 Position;
+
+out vec2 texCoord;
+
+void main() {
+    gl_Position = vec4(Position.xy * 2.0 - 1.0, 0.0, 1.0);
+    texCoord = Position.xy;
+}
