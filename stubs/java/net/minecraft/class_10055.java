@@ -15,7 +15,7 @@ public class class_10055 {
     public float field_53451;
     /** Skin textures. */
     public class_8685 field_53520;
-    /** The cape is shown. */
+    /** The cape part is shown (the skin customisation setting; always on here). */
     public boolean field_53532;
     /** Head yaw relative to the body, and pitch (degrees). */
     public float headYaw, pitch;

@@ -21,7 +21,7 @@ public class class_1007 extends class_922<class_10055, class_591> {
         state.headYaw = 0.0F;
         state.pitch = player.pitch;
         state.field_53520 = player.method_52814();
-        state.field_53532 = state.field_53520 != null && state.field_53520.comp_1627() != null;
+        state.field_53532 = true;
         state.name = player.profile.getName();
     }
 
@@ -33,7 +33,7 @@ public class class_1007 extends class_922<class_10055, class_591> {
         if (!state.field_53333 && state.field_53520 != null) {
             field_4737.root.method_22698(matrices, consumers.getBuffer(class_1921.method_23578(state.field_53520.comp_1626())),
                     light, class_4608.field_21444);
-            if (state.field_53532)
+            if (state.field_53532 && state.field_53520.comp_1627() != null)
                 field_4737.field_3391.method_22698(matrices, consumers.getBuffer(class_1921.method_23572(state.field_53520.comp_1627())),
                         light, class_4608.field_21444);
         }

@@ -191,7 +191,9 @@ public class class_332 {
     /** drawTooltip: the text in a tooltip box next to the mouse. */
     public void method_51438(class_327 font, class_2561 text, int x, int y) {
         int w = font.method_27525(text), h = 8;
-        int tx = x + 12, ty = y - 12;
+        int tx = x + 12, ty = Math.max(4, y - 12);
+        if (tx + w + 4 > method_51421()) tx = Math.max(4, x - 16 - w);
+        if (ty + h + 3 > method_51443()) ty = method_51443() - h - 3;
         matrices.method_22903();
         class_8002.method_47946(this, tx, ty, w, h, 400, null);
         matrices.method_46416(0, 0, 400);

@@ -32,29 +32,8 @@ public final class Game {
 
     public static void run() {
         File gameDir = FabricLoader.getInstance().getGameDir().toFile();
-        String display = System.getenv("DISPLAY");
-        boolean headless = display == null || display.isEmpty();
-        if (headless) {
-            Configuration.OPENGL_LIBRARY_NAME.set("libOSMesa.so.8");
-            GLFW.glfwInitHint(GLFW.GLFW_PLATFORM, GLFW.GLFW_PLATFORM_NULL);
-        }
-        GLFWErrorCallback.createPrint(System.err).set();
-        if (!GLFW.glfwInit()) throw new IllegalStateException("GLFW init failed");
-        GLFW.glfwDefaultWindowHints();
-        if (headless) GLFW.glfwWindowHint(GLFW.GLFW_CONTEXT_CREATION_API, GLFW.GLFW_OSMESA_CONTEXT_API);
-        GLFW.glfwWindowHint(GLFW.GLFW_CONTEXT_VERSION_MAJOR, 3);
-        GLFW.glfwWindowHint(GLFW.GLFW_CONTEXT_VERSION_MINOR, 2);
-        GLFW.glfwWindowHint(GLFW.GLFW_OPENGL_PROFILE, GLFW.GLFW_OPENGL_CORE_PROFILE);
-        long handle = GLFW.glfwCreateWindow(Integer.getInteger("standin.width", 854), Integer.getInteger("standin.height", 480),
-                "Minecraft 1.21.4", 0, 0);
-        if (handle == 0) throw new IllegalStateException("GLFW window failed");
-        GLFW.glfwMakeContextCurrent(handle);
-        GL.createCapabilities();
-        System.out.println("[standin] GL " + GL11.glGetString(GL11.GL_VERSION) + " on " + GL11.glGetString(GL11.GL_RENDERER)
-                + (headless ? " (null platform, OSMesa)" : " (" + display + ")"));
-        int[] w = new int[1], h = new int[1];
-        GLFW.glfwGetFramebufferSize(handle, w, h);
-        class_1041 window = new class_1041(handle, w[0], h[0]);
+        class_1041 window = openWindow();
+        long handle = window.method_4490();
         client = new class_310(gameDir, window, System.getProperty("standin.username", "Gracz"));
         callbacks(handle);
 
@@ -79,7 +58,7 @@ public final class Game {
             }
             if (now >= nextTick) nextTick = now;
             client.tickDelta = Math.max(0, Math.min(1, 1 - (nextTick - now) / 5e7f));
-            render();
+            render(client);
             GLFW.glfwSwapBuffers(handle);
             fpsFrames++;
             if (now - fpsAt >= 1_000_000_000L) {
@@ -101,8 +80,38 @@ public final class Game {
         System.exit(0);
     }
 
+
+    /** The GLFW window with its GL context made current (null platform and OSMesa without a DISPLAY). */
+    public static class_1041 openWindow() {
+        String display = System.getenv("DISPLAY");
+        boolean headless = display == null || display.isEmpty();
+        if (headless) {
+            Configuration.OPENGL_LIBRARY_NAME.set("libOSMesa.so.8");
+            GLFW.glfwInitHint(GLFW.GLFW_PLATFORM, GLFW.GLFW_PLATFORM_NULL);
+        }
+        GLFWErrorCallback.createPrint(System.err).set();
+        if (!GLFW.glfwInit()) throw new IllegalStateException("GLFW init failed");
+        GLFW.glfwDefaultWindowHints();
+        if (headless) GLFW.glfwWindowHint(GLFW.GLFW_CONTEXT_CREATION_API, GLFW.GLFW_OSMESA_CONTEXT_API);
+        GLFW.glfwWindowHint(GLFW.GLFW_CONTEXT_VERSION_MAJOR, 3);
+        GLFW.glfwWindowHint(GLFW.GLFW_CONTEXT_VERSION_MINOR, 2);
+        GLFW.glfwWindowHint(GLFW.GLFW_OPENGL_PROFILE, GLFW.GLFW_OPENGL_CORE_PROFILE);
+        long handle = GLFW.glfwCreateWindow(Integer.getInteger("standin.width", 854), Integer.getInteger("standin.height", 480),
+                "Minecraft 1.21.4", 0, 0);
+        if (handle == 0) throw new IllegalStateException("GLFW window failed");
+        GLFW.glfwMakeContextCurrent(handle);
+        // A click shorter than a frame (xdotool's) still reads as pressed when screens poll the button.
+        GLFW.glfwSetInputMode(handle, GLFW.GLFW_STICKY_MOUSE_BUTTONS, GLFW.GLFW_TRUE);
+        GL.createCapabilities();
+        System.out.println("[standin] GL " + GL11.glGetString(GL11.GL_VERSION) + " on " + GL11.glGetString(GL11.GL_RENDERER)
+                + (headless ? " (null platform, OSMesa)" : " (" + display + ")"));
+        int[] w = new int[1], h = new int[1];
+        GLFW.glfwGetFramebufferSize(handle, w, h);
+        return new class_1041(handle, w[0], h[0]);
+    }
+
     /** One frame: the world (sky, lightmap, players), the HUD, then the screen. */
-    private static void render() {
+    public static void render(class_310 client) {
         class_1041 window = client.method_22683();
         Frame.begin(window.method_4489(), window.method_4506());
         client.method_1522().method_1235(true);

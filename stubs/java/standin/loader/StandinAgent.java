@@ -14,15 +14,20 @@ import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 
+import org.objectweb.asm.ClassReader;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+import org.spongepowered.asm.service.ISyntheticClassInfo;
 
 public final class StandinAgent {
     /** Packages that are never mixin targets here: the JDK and the libraries. */
@@ -49,6 +54,11 @@ public final class StandinAgent {
         gotoPhase.setAccessible(true);
         gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
         gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+        // Classes Mixin generates (the Args of @ModifyArgs) are defined beside their user: java.lang opened for defineClass.
+        inst.redefineModule(Object.class.getModule(), Set.of(), Map.of(), Map.of("java.lang", Set.of(StandinAgent.class.getModule())),
+                Set.of(), Map.of());
+        Method define = ClassLoader.class.getDeclaredMethod("defineClass", String.class, byte[].class, int.class, int.class);
+        define.setAccessible(true);
         inst.addTransformer(new ClassFileTransformer() {
             @Override
             public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
@@ -57,8 +67,23 @@ public final class StandinAgent {
                 }
                 try {
                     String dotted = name.replace('/', '.');
-                    byte[] out = StandinMixinService.transformer.transformClassBytes(dotted, dotted, bytes);
-                    return out == bytes ? null : out;
+                    IMixinTransformer transformer = StandinMixinService.transformer;
+                    byte[] out = transformer.transformClassBytes(dotted, dotted, bytes);
+                    if (out == bytes) {
+                        return null;
+                    }
+                    ClassReader reader = new ClassReader(out);
+                    char[] buf = new char[reader.getMaxStringLength()];
+                    for (int i = 1; i < reader.getItemCount(); i++) {
+                        int at = reader.getItem(i);
+                        ISyntheticClassInfo synthetic = at > 0 && out[at - 1] == 7 // CONSTANT_Class
+                                ? transformer.getExtensions().getSyntheticClassRegistry().findSyntheticClass(reader.readUTF8(at, buf)) : null;
+                        if (synthetic != null && !synthetic.isLoaded()) {
+                            byte[] generated = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), synthetic.getClassName());
+                            define.invoke(loader, null, generated, 0, generated.length);
+                        }
+                    }
+                    return out;
                 } catch (Throwable t) {
                     System.err.println("[standin-loader] transforming " + name + " failed:");
                     t.printStackTrace();

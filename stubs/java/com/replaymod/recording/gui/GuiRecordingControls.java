@@ -16,8 +16,8 @@ import net.minecraft.class_437;
 public class GuiRecordingControls {
     private static GuiScreen pauseScreen;
 
-    private final GuiElement pause = new GuiElement("Pause Recording", 98, 20);
-    private final GuiElement stop = new GuiElement("Stop Recording", 98, 20);
+    private final GuiElement pause = new GuiElement("Pause Recording", 100, 20);
+    private final GuiElement stop = new GuiElement("Stop Recording", 100, 20);
 
     public GuiRecordingControls(GuiScreen container) {
         container.elements.add(pause);
@@ -25,8 +25,8 @@ public class GuiRecordingControls {
         container.layout = new CustomLayout() {
             @Override
             public void layout(GuiScreen container, int width, int height) {
-                pos(pause, width / 2 - 100, height / 4 + 144);
-                pos(stop, width / 2 + 2, height / 4 + 144);
+                pos(pause, width / 2 - 102, height / 4 + 128);
+                pos(stop, width / 2 + 2, height / 4 + 128);
             }
         };
     }
