@@ -19,5 +19,4 @@ public class class_10055 {
     public boolean field_53532;
     /** Head yaw relative to the body, and pitch (degrees). */
     public float headYaw, pitch;
-    public String name;
 }

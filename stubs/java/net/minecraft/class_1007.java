@@ -22,7 +22,6 @@ public class class_1007 extends class_922<class_10055, class_591> {
         state.pitch = player.pitch;
         state.field_53520 = player.method_52814();
         state.field_53532 = true;
-        state.name = player.profile.getName();
     }
 
     /** Renders the player: model, cape, feature layers. */
@@ -45,11 +44,6 @@ public class class_1007 extends class_922<class_10055, class_591> {
     /** First-person right arm. */
     public void method_4220(class_4587 matrices, class_4597 consumers, int light, class_2960 skin, boolean sleeveVisible) {
         method_23205(matrices, consumers, light, skin, field_4737.field_3401, sleeveVisible);
-    }
-
-    /** First-person left arm. */
-    public void method_4221(class_4587 matrices, class_4597 consumers, int light, class_2960 skin, boolean sleeveVisible) {
-        method_23205(matrices, consumers, light, skin, field_4737.field_27433, sleeveVisible);
     }
 
     private void method_23205(class_4587 matrices, class_4597 consumers, int light, class_2960 skin, class_630 arm,

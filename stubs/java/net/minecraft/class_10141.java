@@ -20,7 +20,8 @@ public class class_10141 {
         if (GL20.glGetShaderi(shader, GL20.GL_COMPILE_STATUS) == 0) {
             String log = GL20.glGetShaderInfoLog(shader).trim();
             GL20.glDeleteShader(shader);
-            throw new IllegalStateException("Couldn't compile " + type + " shader (" + id + ") : " + log);
+            throw new IllegalStateException("Couldn't compile " + (type == class_282.field_1530 ? "vertex" : "fragment")
+                    + " shader (" + id + ") : " + log);
         }
         return new class_10141(id, shader);
     }

@@ -23,8 +23,6 @@ public class class_757 {
 
     public class_4184 method_19418() { return camera; }
 
-    public class_765 method_22974() { return lightmap; }
-
     /** The field of view, in degrees: the FOV option's. */
     private float method_3196(class_4184 camera, float tickDelta, boolean changingFov) {
         return class_310.method_1551().field_1690.method_41808().method_41753();

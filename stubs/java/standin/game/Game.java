@@ -31,6 +31,18 @@ public final class Game {
     private Game() {}
 
     public static void run() {
+        try {
+            loop();
+        } catch (Throwable t) {
+            t.printStackTrace();
+            System.exit(1);
+        }
+        System.exit(0);
+    }
+
+    private static void loop() {
+        // Java2D only draws into images here; it never opens a window of its own.
+        System.setProperty("java.awt.headless", "true");
         File gameDir = FabricLoader.getInstance().getGameDir().toFile();
         class_1041 window = openWindow();
         long handle = window.method_4490();
@@ -77,7 +89,6 @@ public final class Game {
         }
         GLFW.glfwDestroyWindow(handle);
         GLFW.glfwTerminate();
-        System.exit(0);
     }
 
 

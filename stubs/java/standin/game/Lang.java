@@ -3,14 +3,17 @@
 package standin.game;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.JarURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -23,31 +26,28 @@ public final class Lang {
     public static synchronized String get(String key) {
         if (map == null) {
             map = new HashMap<>();
-            for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-                try {
-                    load(new File(entry));
-                } catch (IOException e) {
-                    System.err.println("[standin] lang: " + entry + ": " + e);
-                }
+            try {
+                for (URL root : Collections.list(ClassLoader.getSystemClassLoader().getResources("assets"))) load(root);
+            } catch (Exception e) {
+                System.err.println("[standin] lang: " + e);
             }
         }
         return map.getOrDefault(key, key);
     }
 
-    private static void load(File root) throws IOException {
-        if (root.isDirectory()) {
-            File[] spaces = new File(root, "assets").listFiles();
+    private static void load(URL root) throws Exception {
+        if ("file".equals(root.getProtocol())) {
+            File[] spaces = new File(root.toURI()).listFiles();
             if (spaces == null) return;
             for (File ns : spaces) {
                 File f = new File(ns, "lang/en_us.json");
-                if (f.isFile()) try (InputStream in = new java.io.FileInputStream(f)) { read(in); }
+                if (f.isFile()) try (InputStream in = Files.newInputStream(f.toPath())) { read(in); }
             }
-        } else if (root.isFile() && root.getName().endsWith(".jar")) {
-            try (ZipFile zip = new ZipFile(root)) {
-                for (ZipEntry e : java.util.Collections.list(zip.entries())) {
-                    if (e.getName().matches("assets/[^/]+/lang/en_us\\.json")) {
-                        try (InputStream in = zip.getInputStream(e)) { read(in); }
-                    }
+        } else if (root.openConnection() instanceof JarURLConnection c) {
+            JarFile jar = c.getJarFile();
+            for (JarEntry e : Collections.list(jar.entries())) {
+                if (e.getName().matches("assets/[^/]+/lang/en_us\\.json")) {
+                    try (InputStream in = jar.getInputStream(e)) { read(in); }
                 }
             }
         }

@@ -30,6 +30,4 @@ public class RenderSystem {
     public static class_5944 getShader() { return shader; }
 
     public static void setShaderTexture(int unit, int texture) { shaderTextures[unit] = texture; }
-
-    public static int getShaderTexture(int unit) { return shaderTextures[unit]; }
 }

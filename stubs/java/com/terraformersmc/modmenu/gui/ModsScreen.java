@@ -24,10 +24,9 @@ public class ModsScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 g, int mouseX, int mouseY, float delta) {
-        g.method_25294(0, 0, field_22789, field_22790, 0xFF14141C);
+        super.method_25394(g, mouseX, mouseY, delta);
         g.method_51433(field_22793, "Mods", (field_22789 - field_22793.method_1727("Mods")) / 2, 15, 0xFFFFFFFF, true);
         g.method_51433(field_22793, FabricLoader.getInstance().getAllMods().size() + " mods loaded", 20, 40, 0xFFD0D0D0, false);
-        super.method_25394(g, mouseX, mouseY, delta);
     }
 
     @Override

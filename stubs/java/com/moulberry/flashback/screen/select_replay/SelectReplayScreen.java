@@ -36,11 +36,10 @@ public class SelectReplayScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 g, int mouseX, int mouseY, float delta) {
-        g.method_25294(0, 0, field_22789, field_22790, 0xFF101418);
+        super.method_25394(g, mouseX, mouseY, delta);
         String t = "Flashback – Select Replay";
         g.method_51433(field_22793, t, (field_22789 - field_22793.method_1727(t)) / 2, 15, 0xFFFFFFFF, true);
         g.method_51433(field_22793, "No replays", 20, 40, 0xFFA0A0A0, false);
-        super.method_25394(g, mouseX, mouseY, delta);
     }
 
     @Override

@@ -37,9 +37,8 @@ public class GuiScreen {
 
         @Override
         public void method_25394(class_332 g, int mouseX, int mouseY, float delta) {
-            g.method_25294(0, 0, field_22789, field_22790, 0xFF0C0C10);
-            draw(g, field_22793, field_22789, field_22790);
             super.method_25394(g, mouseX, mouseY, delta);
+            draw(g, field_22793, field_22789, field_22790);
         }
     }
 }
