@@ -98,8 +98,9 @@ class LegacyTest {
             assertFalse(on(features(hud), "showhitboxes"));
             assertEquals(1, JsonParser.parseString(Files.readString(hud)).getAsJsonObject().get("other").getAsInt());
             assertFalse(Files.exists(Path.of(hud + ".legacy.tmp")));
-            // a half-written file keeps the state
+            // a half-written file keeps the state (time still pinned)
             write(hud, "{\"features\":", t + 5000);
+            mc.field_71441_e.func_72877_b(0);
             for (int i = 0; i < 21; i++) mod.onClientTick(END);
             assertFalse(mc.func_175598_ae().func_178634_b());
             assertEquals(12500, mc.field_71441_e.func_72820_D());

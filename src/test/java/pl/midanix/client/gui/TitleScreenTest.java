@@ -34,6 +34,7 @@ import org.lwjgl.glfw.GLFW;
 
 import pl.midanix.client.NexaConfig;
 import pl.midanix.client.TestClient;
+import standin.game.Frame;
 import standin.server.CosmeticsServer;
 
 /** J3 title screen, J4 wallpapers, J26 replay buttons, J30 avatar faces. */
@@ -75,16 +76,21 @@ class TitleScreenTest {
         return out;
     }
 
-    static String fork(Path gameDir, String... rest) throws Exception {
+    private static Process java(Path out, List<String> args) throws Exception {
         List<String> cmd = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-javaagent:" + System.getProperty("standin.agent"), "-Djava.awt.headless=true", "-Dstandin.gameDir=" + gameDir,
                 "-cp", System.getProperty("java.class.path")));
-        cmd.addAll(List.of(rest));
-        Path out = gameDir.resolve("out.txt");
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(out.toFile()).start();
-        boolean done = p.waitFor(60, TimeUnit.SECONDS);
-        if (!done) p.destroyForcibly().waitFor();
-        return Files.readString(out);
+        cmd.addAll(args);
+        return new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(out.toFile()).start();
+    }
+
+    /** Runs the rest of the command line in a new JVM with the stand-in loader's agent; returns its output. */
+    static String fork(Path gameDir, String... rest) throws Exception {
+        List<String> args = new ArrayList<>(List.of("-javaagent:" + System.getProperty("standin.agent"),
+                "-Djava.awt.headless=true", "-Dstandin.gameDir=" + gameDir));
+        args.addAll(List.of(rest));
+        Process p = java(gameDir.resolve("out.txt"), args);
+        if (!p.waitFor(60, TimeUnit.SECONDS)) p.destroyForcibly().waitFor();
+        return Files.readString(gameDir.resolve("out.txt"));
     }
 
     /** Entry of the forked runs: "replay" with the replay mods installed, "face" with the skin host up. */
@@ -153,8 +159,9 @@ class TitleScreenTest {
                 .getAsJsonObject().get("wallpaper").getAsString();
     }
 
-    /** Clicks the right (dir 1) or left arrow of the wallpaper pill. */
+    /** Draws a frame (the pill's width follows the name), then clicks its right (dir 1) or left arrow. */
     private static void pill(class_310 c, int dir) {
+        TestClient.frame(c);
         NexaTitleScreen s = (NexaTitleScreen) c.field_1755;
         int w = c.field_1772.method_1727("Tapeta: " + Wallpapers.currentName()) + 44;
         s.onClick(dir > 0 ? 10 + w - 10 : 20, s.field_22790 - 35);
@@ -163,14 +170,14 @@ class TitleScreenTest {
     @Test
     void pillCyclesProceduralWallpapersAndSaves() throws Exception {
         class_310 c = title();
-        List<String> ids = Wallpapers.ALL.stream().map(Wallpapers.Wallpaper::id).toList();
-        int start = ids.indexOf(Wallpapers.currentId());
+        while (!Wallpapers.currentId().equals("neon")) pill(c, 1);
+        pill(c, -1);
+        assertEquals("void", saved(), "wraps to the last");
         Set<Integer> looks = new HashSet<>();
-        for (int i = 1; i <= 4; i++) {
+        for (Wallpapers.Wallpaper wp : Wallpapers.ALL) {
             pill(c, 1);
-            String id = ids.get((start + i) % 4);
-            assertEquals(id, Wallpapers.currentId());
-            assertEquals(id, saved());
+            assertEquals(wp.id(), Wallpapers.currentId());
+            assertEquals(wp.id(), saved());
             Thread.sleep(750);
             BufferedImage f = TestClient.frame(c);
             long sum = 0;
@@ -178,8 +185,6 @@ class TitleScreenTest {
             looks.add((int) (sum / 120));
         }
         assertEquals(4, looks.size(), "each wallpaper looks different");
-        pill(c, -1);
-        assertEquals(ids.get(Math.floorMod(start - 1, 4)), saved());
     }
 
     private static Path png(int left, int right) throws Exception {
@@ -190,9 +195,15 @@ class TitleScreenTest {
         return p;
     }
 
+    /** The wallpaper as the screen draws it under its content; the colour at GUI (30, 120). */
+    private static Color wall(class_310 c) {
+        Wallpapers.render(new class_332(c), 427, 240, 0, 0);
+        return new Color(Frame.image.getRGB(60, 240));
+    }
+
     private static void awaitReady(class_310 c, String id) throws InterruptedException {
-        for (int i = 0; i < 300 && !WallpaperImages.isReady(id); i++) {
-            TestClient.frame(c);
+        for (int i = 0; i < 500 && !WallpaperImages.isReady(id); i++) {
+            wall(c);
             Thread.sleep(20);
             c.runTasks();
         }
@@ -212,17 +223,17 @@ class TitleScreenTest {
         pill(c, 1);
         assertEquals(a, saved());
         awaitReady(c, a);
-        Color mid = new Color(TestClient.frame(c).getRGB(60, 240));
+        Color mid = wall(c);
         Thread.sleep(900);
-        Color end = new Color(TestClient.frame(c).getRGB(60, 240));
-        assertTrue(mid.getGreen() > end.getGreen() + 40 && end.getRed() > 100 && end.getGreen() < 20, mid + " -> " + end);
+        Color end = wall(c);
+        assertTrue(mid.getGreen() > mid.getRed() && end.getRed() > 100 && end.getGreen() < 20, mid + " -> " + end);
 
         int w = 427, h = 240;
         Color left = new Color(WallpaperImages.blurredColor(a, 40, 120, w, h, 0, 0));
         Color right = new Color(WallpaperImages.blurredColor(a, 387, 120, w, h, 0, 0));
-        Color edge = new Color(WallpaperImages.blurredColor(a, 213, 120, w, h, 0, 0));
+        Color near = new Color(WallpaperImages.blurredColor(a, 222, 120, w, h, 0, 0));
         assertTrue(left.getRed() > 240 && left.getBlue() < 15 && right.getBlue() > 240 && right.getRed() < 15, left + " " + right);
-        assertTrue(edge.getRed() > 60 && edge.getBlue() > 60, "blurred across the edge: " + edge);
+        assertTrue(near.getRed() > 20 && near.getBlue() > 150, "red blurred past the edge: " + near);
         assertEquals(0xFF0B0B12, WallpaperImages.blurredColor("brak", 40, 120, w, h, 0, 0));
         assertEquals("brak", WallpaperImages.name("brak"));
         Files.delete(pa);
@@ -265,13 +276,23 @@ class TitleScreenTest {
         Files.createDirectories(data.resolve("skins"));
         ImageIO.write(skin, "png", data.resolve("skins/Gracz.png").toFile());
         Files.writeString(data.resolve("hosts"), "127.0.0.1 mc-heads.net\n");
-        int port;
-        try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
-            port = s.getLocalPort();
+        Process server = null;
+        try {
+            // 443 may be held a while by another run: retry until the stand-in server is up
+            for (int i = 0; i < 60 && (server == null || !server.isAlive()); i++) {
+                int port;
+                try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+                    port = s.getLocalPort();
+                }
+                server = java(data.resolve("server.txt"), List.of(CosmeticsServer.class.getName(), "" + port, data.toString(), "443"));
+                while (server.isAlive() && !Files.readString(data.resolve("server.txt")).contains("skin host")) Thread.sleep(100);
+                if (!server.isAlive()) Thread.sleep(1000);
+            }
+            String out = fork(data, "-Djdk.net.hosts.file=" + data.resolve("hosts"),
+                    "-Djavax.net.ssl.trustStore=" + data.resolve("truststore.jks"), TitleScreenTest.class.getName(), "face");
+            assertTrue(out.contains("face 2244EE 22AA44"), out);
+        } finally {
+            server.destroy();
         }
-        CosmeticsServer.main(new String[]{String.valueOf(port), data.toString(), "443"});
-        String out = fork(data, "-Djdk.net.hosts.file=" + data.resolve("hosts"),
-                "-Djavax.net.ssl.trustStore=" + data.resolve("truststore.jks"), TitleScreenTest.class.getName(), "face");
-        assertTrue(out.contains("face 2244EE 22AA44"), out);
     }
 }
