@@ -12,10 +12,12 @@ public class class_8662 extends class_4185 {
 
     @Override
     protected void method_48579(class_332 g, int mouseX, int mouseY, float delta) {
-        class_2960 sprite = class_2960.method_60656(!field_22763 ? "widget/button_disabled"
-                : method_25367() ? "widget/button_highlighted" : "widget/button");
-        g.method_52707(class_1921::method_62277, sprite, method_46426(), method_46427(), method_25368(), method_25364(), -1);
+        super.method_48579(g, mouseX, mouseY, delta);
         g.method_52706(class_1921::method_62277, icon, method_46426() + (method_25368() - 15) / 2,
                 method_46427() + (method_25364() - 15) / 2, 15, 15);
     }
+
+    /** The message is only narrated; the icon stands in its place. */
+    @Override
+    protected void drawMessage(class_332 g, int color) {}
 }

@@ -26,18 +26,24 @@ import pl.midanix.client.gui.NexaTitleScreen;
 import pl.midanix.client.mixin.KeyMappingAccessor;
 
 /** J1 start, J2 title replacement, J11 key bindings, J29 self-test. */
-class ClientStartTest {
-    /** Runs a class in a new JVM with the stand-in loader's agent; returns its output and exit code. */
-    static String fork(Path gameDir, String main, String... props) throws Exception {
+public class ClientStartTest {
+    /** Starts a JVM on the test classpath with the given arguments, its output into out. */
+    public static Process java(Path out, List<String> args) throws Exception {
         List<String> cmd = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-javaagent:" + System.getProperty("standin.agent"), "-Djava.awt.headless=true", "-Dstandin.gameDir=" + gameDir));
-        cmd.addAll(List.of(props));
-        cmd.addAll(List.of("-cp", System.getProperty("java.class.path"), main));
-        Path out = gameDir.resolve("out.txt");
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(out.toFile()).start();
+                "-cp", System.getProperty("java.class.path")));
+        cmd.addAll(args);
+        return new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(out.toFile()).start();
+    }
+
+    /** Runs the rest of the command line in a new JVM with the stand-in loader's agent; its output and exit code. */
+    public static String fork(Path gameDir, String... rest) throws Exception {
+        List<String> args = new ArrayList<>(List.of("-javaagent:" + System.getProperty("standin.agent"),
+                "-Djava.awt.headless=true", "-Dstandin.gameDir=" + gameDir));
+        args.addAll(List.of(rest));
+        Process p = java(gameDir.resolve("out.txt"), args);
         boolean done = p.waitFor(120, TimeUnit.SECONDS);
         if (!done) p.destroyForcibly().waitFor();
-        return Files.readString(out) + "\nexit " + (done ? p.exitValue() : "timeout");
+        return Files.readString(gameDir.resolve("out.txt")) + "\nexit " + (done ? p.exitValue() : "timeout");
     }
 
     /** Entry of the -Dnexa.vanillaMenu=true run: the screen shown at start and the glass switch. */
@@ -72,7 +78,7 @@ class ClientStartTest {
         c.createWorld("Test");
         assertNull(c.field_1755, "setScreen(null) in a world closes the screen");
 
-        String out = fork(Files.createTempDirectory("vanilla"), ClientStartTest.class.getName(), "-Dnexa.vanillaMenu=true");
+        String out = fork(Files.createTempDirectory("vanilla"), "-Dnexa.vanillaMenu=true", ClientStartTest.class.getName());
         assertTrue(out.contains("screen net.minecraft.class_442 glass false"), out);
     }
 
@@ -99,9 +105,10 @@ class ClientStartTest {
         assertEquals(keys.size(), c.field_1690.field_1839.length, "a second load adds nothing");
 
         class_3675.class_306 rshift = class_3675.method_15981("key.keyboard.right.shift");
+        c.field_1755 = null; // between worlds: no world, no screen
         class_304.method_1420(rshift);
         TestClient.ticks(c, 1);
-        assertInstanceOf(NexaTitleScreen.class, c.field_1755, "no world: the press is dropped");
+        assertNull(c.field_1755, "no world: the press is dropped");
         c.createWorld("Test");
         class_304.method_1420(rshift);
         TestClient.ticks(c, 1);

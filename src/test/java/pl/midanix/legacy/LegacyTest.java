@@ -100,8 +100,9 @@ class LegacyTest {
             assertFalse(Files.exists(Path.of(hud + ".legacy.tmp")));
             // a half-written file keeps the state (time still pinned)
             write(hud, "{\"features\":", t + 5000);
-            mc.field_71441_e.func_72877_b(0);
             for (int i = 0; i < 21; i++) mod.onClientTick(END);
+            mc.field_71441_e.func_72877_b(0);
+            mod.onClientTick(END);
             assertFalse(mc.func_175598_ae().func_178634_b());
             assertEquals(12500, mc.field_71441_e.func_72820_D());
             // the launcher's edit is picked up at the next poll; unknown mode = day, glass on by default

@@ -65,6 +65,7 @@ class GlassStyleTest {
 
     @BeforeEach
     void glassOn() {
+        TestClient.config("hud-config.json", "{}"); // default HUD layout, liquid glass on
         HudConfig.load();
         HudConfig.Features.liquidGlass = true;
     }

@@ -80,11 +80,12 @@ class ModsScreenTest {
     void eachSwitchIsSavedToItsOwnStore() throws Exception {
         class_310 client = TestClient.start();
         NexaModsScreen s = open(client);
-        for (String id : new String[]{"fpscounter", "zoom", "chatLiquidGlass", "nexabadges", "cps"}) click(s, id, true);
-
+        click(s, "fpscounter", true);
         assertFalse(HudConfig.get("fpscounter").enabled);
+        assertFalse(json(NexaConfig.hudConfigFile()).getAsJsonObject("modules").getAsJsonObject("fpscounter").get("enabled").getAsBoolean());
+        for (String id : new String[]{"zoom", "chatLiquidGlass", "nexabadges", "cps"}) click(s, id, true);
+
         JsonObject hud = json(NexaConfig.hudConfigFile());
-        assertFalse(hud.getAsJsonObject("modules").getAsJsonObject("fpscounter").get("enabled").getAsBoolean());
         assertFalse(hud.getAsJsonObject("features").getAsJsonObject("zoom").get("enabled").getAsBoolean());
         assertFalse(json(NexaConfig.dir().resolve("nexa-config.json")).get("chatLiquidGlass").getAsBoolean());
         assertFalse(NexaConfig.chatLiquidGlass());

@@ -1,6 +1,8 @@
 package pl.midanix.client.gui;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static pl.midanix.client.ClientStartTest.fork;
+import static pl.midanix.client.ClientStartTest.java;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -9,12 +11,9 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -55,7 +54,7 @@ class TitleScreenTest {
         return ((NexaScreen) c.field_1755).buttons.stream().filter(b -> b.label.equals(label)).findFirst().orElseThrow();
     }
 
-    /** Presses the button as a click on it does, then draws frames until its action is due. */
+    /** Presses the button as a click on it does, waits out its delay and draws the frame that runs its action. */
     static void press(class_310 c, String label) throws InterruptedException {
         NexaButton b = button(c, label);
         b.press(b.x + 1, b.y + 1);
@@ -74,23 +73,6 @@ class TitleScreenTest {
             }
         }, 0, 0, 0);
         return out;
-    }
-
-    private static Process java(Path out, List<String> args) throws Exception {
-        List<String> cmd = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-cp", System.getProperty("java.class.path")));
-        cmd.addAll(args);
-        return new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(out.toFile()).start();
-    }
-
-    /** Runs the rest of the command line in a new JVM with the stand-in loader's agent; returns its output. */
-    static String fork(Path gameDir, String... rest) throws Exception {
-        List<String> args = new ArrayList<>(List.of("-javaagent:" + System.getProperty("standin.agent"),
-                "-Djava.awt.headless=true", "-Dstandin.gameDir=" + gameDir));
-        args.addAll(List.of(rest));
-        Process p = java(gameDir.resolve("out.txt"), args);
-        if (!p.waitFor(60, TimeUnit.SECONDS)) p.destroyForcibly().waitFor();
-        return Files.readString(gameDir.resolve("out.txt"));
     }
 
     /** Entry of the forked runs: "replay" with the replay mods installed, "face" with the skin host up. */
@@ -173,18 +155,24 @@ class TitleScreenTest {
         while (!Wallpapers.currentId().equals("neon")) pill(c, 1);
         pill(c, -1);
         assertEquals("void", saved(), "wraps to the last");
-        Set<Integer> looks = new HashSet<>();
+        List<double[]> looks = new ArrayList<>();
         for (Wallpapers.Wallpaper wp : Wallpapers.ALL) {
             pill(c, 1);
             assertEquals(wp.id(), Wallpapers.currentId());
             assertEquals(wp.id(), saved());
             Thread.sleep(750);
             BufferedImage f = TestClient.frame(c);
-            long sum = 0;
-            for (int y = 20; y < 460; y += 40) for (int x = 10; x < 200; x += 20) sum += f.getRGB(x, y) & 0xFFFFFF;
-            looks.add((int) (sum / 120));
+            // the colour mix left of the buttons, where nothing but the wallpaper is drawn
+            double[] m = new double[3];
+            for (int y = 100; y < 380; y += 20) {
+                for (int x = 10; x < 200; x += 20) for (int k = 0; k < 3; k++) m[k] += f.getRGB(x, y) >> 16 - 8 * k & 255;
+            }
+            double sum = m[0] + m[1] + m[2];
+            for (double[] o : looks) {
+                assertTrue(Math.abs(o[0] - m[0] / sum) + Math.abs(o[1] - m[1] / sum) + Math.abs(o[2] - m[2] / sum) > 0.15, wp.id());
+            }
+            looks.add(new double[]{m[0] / sum, m[1] / sum, m[2] / sum});
         }
-        assertEquals(4, looks.size(), "each wallpaper looks different");
     }
 
     private static Path png(int left, int right) throws Exception {

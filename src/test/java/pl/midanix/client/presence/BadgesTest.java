@@ -97,9 +97,10 @@ class BadgesTest {
 
         ClientSettings.setBadges(false);
         assertEquals("{\"badges\":false}", Files.readString(NexaConfig.dir().resolve("client-settings.json")));
-        TestClient.ticks(client, 1);
         assertEquals("Gracz", client.field_1724.method_5476().getString());
         assertEquals("Gracz", tab(client, client.field_1724.profile));
+        TestClient.ticks(client, 1);
+        assertTrue(NexaPresence.users().isEmpty(), "nothing known while off");
     }
 
     @Test
