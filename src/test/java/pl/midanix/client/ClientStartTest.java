@@ -38,7 +38,8 @@ public class ClientStartTest {
     /** Runs the rest of the command line in a new JVM with the stand-in loader's agent; its output and exit code. */
     public static String fork(Path gameDir, String... rest) throws Exception {
         List<String> args = new ArrayList<>(List.of("-javaagent:" + System.getProperty("standin.agent"),
-                "-Djava.awt.headless=true", "-Dstandin.gameDir=" + gameDir));
+                "-Djava.awt.headless=true", "-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file"),
+                "-Dstandin.gameDir=" + gameDir));
         args.addAll(List.of(rest));
         Process p = java(gameDir.resolve("out.txt"), args);
         boolean done = p.waitFor(120, TimeUnit.SECONDS);
@@ -123,7 +124,7 @@ public class ClientStartTest {
     @Test
     void selfTestShootsScreensAndQuits() throws Exception {
         Path dir = Files.createTempDirectory("selftest");
-        String out = fork(dir, "net.minecraft.client.main.Main", "-Dnexa.selftest=true");
+        String out = fork(dir, "-Dnexa.selftest=true", "net.minecraft.client.main.Main");
         assertTrue(out.contains("NEXA selftest finished") && out.endsWith("exit 0"), out);
         for (String shot : new String[]{"title", "options", "mods", "account"}) {
             assertEquals(854, ImageIO.read(dir.resolve("screenshots/nexa-" + shot + ".png").toFile()).getWidth(), shot);

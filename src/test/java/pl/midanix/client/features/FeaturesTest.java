@@ -52,12 +52,12 @@ class FeaturesTest {
 
     @AfterEach
     void reset() throws Exception {
-        class_304press(false);
+        pressC(false);
         Files.deleteIfExists(NexaConfig.hudConfigFile());
         HudConfig.load();
     }
 
-    private static void class_304press(boolean down) {
+    private static void pressC(boolean down) {
         net.minecraft.class_304.method_1416(C, down);
     }
 
@@ -66,7 +66,7 @@ class FeaturesTest {
         features("{\"zoom\":{\"enabled\":true,\"level\":4,\"smooth\":true,\"scroll\":true}}");
         class_310 client = TestClient.world();
         TestClient.ticks(client, 1);
-        class_304press(true);
+        pressC(true);
         TestClient.ticks(client, 1);
         assertTrue(client.field_1690.field_1914, "smooth camera forced on");
         TestClient.frame(client);
@@ -77,13 +77,13 @@ class FeaturesTest {
         client.field_1729.method_1598(client.method_22683().method_4490(), 0, 1);
         frames(client, 1200);
         assertEquals(70 / (4 * 1.18F), client.field_1773.fov, 1e-3F);
-        class_304press(false);
+        pressC(false);
         TestClient.ticks(client, 1);
         assertFalse(client.field_1690.field_1914, "player's smooth camera setting restored");
         frames(client, 1200);
         assertEquals(70F, client.field_1773.fov);
         // A new press starts again from the configured level.
-        class_304press(true);
+        pressC(true);
         TestClient.ticks(client, 1);
         frames(client, 1200);
         assertEquals(17.5F, client.field_1773.fov, 1e-3F);
@@ -95,7 +95,7 @@ class FeaturesTest {
         class_310 client = TestClient.world();
         TestClient.ticks(client, 1);
         assertFalse(Zoom.onScroll(1), "not held: the scroll goes to the game");
-        class_304press(true);
+        pressC(true);
         TestClient.ticks(client, 1);
         assertFalse(Zoom.onScroll(0));
         assertTrue(Zoom.onScroll(1));

@@ -294,6 +294,7 @@ class GlassStyleTest {
         Path dir = Files.createTempDirectory("nexa-fork");
         List<String> cmd = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-javaagent:" + System.getProperty("standin.agent"), "-Djava.awt.headless=true",
+                "-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file"),
                 "-Dstandin.gameDir=" + dir));
         for (String p : props) cmd.add("-D" + p);
         cmd.addAll(List.of("-cp", System.getProperty("java.class.path"), GlassStyleTest.class.getName(), mode));

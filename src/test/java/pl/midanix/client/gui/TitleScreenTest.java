@@ -151,6 +151,8 @@ class TitleScreenTest {
 
     @Test
     void pillCyclesProceduralWallpapersAndSaves() throws Exception {
+        TestClient.config("nexa-config.json", "{}");
+        NexaConfig.load();
         class_310 c = title();
         while (!Wallpapers.currentId().equals("neon")) pill(c, 1);
         pill(c, -1);
