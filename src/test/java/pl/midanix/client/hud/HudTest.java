@@ -18,7 +18,6 @@ import com.google.gson.JsonParser;
 
 import net.minecraft.class_1937;
 import net.minecraft.class_310;
-import net.minecraft.class_332;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -98,7 +97,7 @@ class HudTest {
         TestClient.frame(client);
         client.method_1507(null);
         client.field_1690.field_1842 = true;
-        HudRenderer.renderHud(new class_332(client));
+        TestClient.frame(client);
         assertTrue(HudConfig.get(HudConfig.FPS).enabled);
         client.field_1690.field_1842 = false;
         TestClient.frame(client);
