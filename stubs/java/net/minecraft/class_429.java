@@ -1,5 +1,5 @@
 /* Stand-in for Minecraft 1.21.4's class_429 (OptionsScreen): the FOV slider, in a world the difficulty
- * button with its lock, the sub-screen buttons (their screens are not stood in for) and Done. */
+ * button with its lock, the sub-screen buttons (only Controls... opens a screen) and Done. */
 package net.minecraft;
 
 import java.util.List;
@@ -38,7 +38,9 @@ public class class_429 extends class_437 {
         String[] keys = { "options.skinCustomisation", "options.sounds", "options.video", "options.controls",
                 "options.language", "options.chat", "options.resourcepack", "options.accessibility" };
         for (int i = 0; i < keys.length; i++) {
-            method_37063(class_4185.method_46430(class_2561.method_43471(keys[i]), b -> { })
+            boolean controls = keys[i].equals("options.controls");
+            method_37063(class_4185.method_46430(class_2561.method_43471(keys[i]),
+                            b -> { if (controls) field_22787.method_1507(new standin.game.ControlsScreen(this)); })
                     .method_46434(x + (i % 2) * 160, y + 48 + (i / 2) * 24, 150, 20).method_46431());
         }
         method_37063(class_4185.method_46430(class_2561.method_43471("gui.done"), b -> method_25419())
