@@ -43,5 +43,9 @@ public class class_312 {
     /** onMouseScroll */
     public void method_1598(long window, double horizontal, double vertical) {
         if (client.field_1755 != null) client.field_1755.method_25401(guiX(), guiY(), horizontal, vertical);
+        // In a world the wheel moves the hotbar selection.
+        else if (client.field_1724 != null && vertical != 0) {
+            client.field_1724.selectedSlot = Math.floorMod(client.field_1724.selectedSlot - (int) Math.signum(vertical), 9);
+        }
     }
 }

@@ -22,7 +22,8 @@ public class class_329 {
             int w = g.method_51421(), h = g.method_51443();
             int x = w / 2 - 91;
             g.method_52706(class_1921::method_62277, class_2960.method_60656("hud/hotbar"), x, h - 22, 182, 22);
-            g.method_52706(class_1921::method_62277, class_2960.method_60656("hud/hotbar_selection"), x - 1, h - 23, 24, 23);
+            g.method_52706(class_1921::method_62277, class_2960.method_60656("hud/hotbar_selection"),
+                    x - 1 + 20 * (client.field_1724 == null ? 0 : client.field_1724.selectedSlot), h - 23, 24, 23);
             g.method_52706(class_1921::method_62277, class_2960.method_60656("hud/hotbar_offhand_left"), x - 29, h - 23, 29, 24);
             g.method_52706(class_1921::method_62277, class_2960.method_60656("hud/experience_bar_background"), x, h - 29, 182, 5);
             int mouseX = (int) (client.field_1729.method_1603() * w / client.method_22683().method_4480());

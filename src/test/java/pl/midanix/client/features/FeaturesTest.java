@@ -77,9 +77,12 @@ class FeaturesTest {
         client.field_1729.method_1598(client.method_22683().method_4490(), 0, 1);
         frames(client, 1200);
         assertEquals(70 / (4 * 1.18F), client.field_1773.fov, 1e-3F);
+        assertEquals(0, client.field_1724.selectedSlot, "the zoom's scroll does not reach the hotbar");
         pressC(false);
         TestClient.ticks(client, 1);
         assertFalse(client.field_1690.field_1914, "player's smooth camera setting restored");
+        client.field_1729.method_1598(client.method_22683().method_4490(), 0, 1);
+        assertEquals(8, client.field_1724.selectedSlot, "released: the wheel moves the hotbar again");
         frames(client, 1200);
         assertEquals(70F, client.field_1773.fov);
         // A new press starts again from the configured level.
