@@ -111,8 +111,9 @@ public final class Game {
                 "Minecraft 1.21.4", 0, 0);
         if (handle == 0) throw new IllegalStateException("GLFW window failed");
         GLFW.glfwMakeContextCurrent(handle);
-        // A click shorter than a frame (xdotool's) still reads as pressed when screens poll the button.
+        // A click or key tap shorter than a frame (xdotool's) still reads as pressed when screens poll it.
         GLFW.glfwSetInputMode(handle, GLFW.GLFW_STICKY_MOUSE_BUTTONS, GLFW.GLFW_TRUE);
+        GLFW.glfwSetInputMode(handle, GLFW.GLFW_STICKY_KEYS, GLFW.GLFW_TRUE);
         GL.createCapabilities();
         System.out.println("[standin] GL " + GL11.glGetString(GL11.GL_VERSION) + " on " + GL11.glGetString(GL11.GL_RENDERER)
                 + (headless ? " (null platform, OSMesa)" : " (" + display + ")"));
