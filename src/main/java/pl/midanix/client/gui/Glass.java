@@ -1,5 +1,6 @@
 /*
- * NEXA's glass, drawn with fills through Draw: a soft drop shadow, a dark body under a white tint,
+ * NEXA's glass, drawn with fills through Draw: a soft drop shadow, a dark body under a white tint
+ * (over a wallpaper, the body takes the wallpaper's blurred colour from Wallpapers.fieldColor),
  * a light spot at the pointer, a bright rim and an optional accent glow. draw() and pillButton()
  * first hand the pane to ReGlassBridge and draw fills only when it returns false. A Style carries
  * the knobs of one pane; of() gives the defaults, which callers then override field by field.
@@ -59,7 +60,19 @@ public final class Glass {
                 // Rings fading outward, shifted two pixels down so the shadow falls below the pane.
                 Draw.glow(g, x, y + 2, w, h, radius, Draw.rgba(0x000000, 0.28f * a), 4);
             }
-            Draw.roundRect(g, x, y, w, h, radius, Draw.rgba(DARK, s.darkFill * a), s.tile);
+            if (Wallpapers.hasField() && !liveBackdrop) {
+                // Over a wallpaper the dark body takes the colour under it, band by band down the
+                // pane, mixed with the dark fill the way the tint is: a blurred backdrop without
+                // reading the framebuffer.
+                float rr = Math.min(radius, Math.min(w, h) / 2f);
+                for (float row = y; row < y + h; row += s.tile) {
+                    float end = Math.min(y + h, row + s.tile), in = inset(y, h, rr, (row + end) / 2f);
+                    int under = Draw.lerp(0xFF000000 | DARK, Wallpapers.fieldColor(x + w / 2f, (row + end) / 2f), 0.5f);
+                    Draw.rect(g, x + in, row, x + w - in, end, Draw.rgba(under, s.darkFill * a));
+                }
+            } else {
+                Draw.roundRect(g, x, y, w, h, radius, Draw.rgba(DARK, s.darkFill * a), s.tile);
+            }
             Draw.roundRect(g, x, y, w, h, radius, Draw.rgba(WHITE, (s.tint + 0.06f * hov) * a), s.tile);
             // miękki połysk górnej połowy
             topSheen(g, x, y, w, h, radius, Draw.rgba(WHITE, (0.07f + 0.05f * hov) * a));
@@ -99,7 +112,7 @@ public final class Glass {
         float hov = enabled ? Draw.clamp01(hover) : 0f;
         int r = Math.round(h / 2f);
         int tint = enabled ? Draw.lerp(0xFF000000 | DARK, 0xFFFFFFFF, hov) & 0xFFFFFF : 0;
-        // Fills show no blurred backdrop, so they are denser than the ReGlass tint (0.28 / 0.40).
+        // Denser than the ReGlass tint (0.28 / 0.40), which lies over a blurred copy of the backdrop.
         float body = enabled ? 0.50f - 0.24f * hov : 0.62f;
         Draw.roundRect(g, x, y + 1, w, h, r, Draw.rgba(0x000000, 0.20f * a), 2);
         Draw.roundRect(g, x, y, w, h, r, Draw.rgba(tint, body * a), 2);

@@ -191,6 +191,14 @@ class TitleScreenTest {
         return new Color(Frame.image.getRGB(60, 240));
     }
 
+    /** A glass pane drawn over black at GUI (x, 100); the colour at its middle. */
+    private static Color pane(class_310 c, int x) {
+        class_332 g = new class_332(c);
+        g.method_25294(x, 100, x + 50, 140, 0xFF000000);
+        Glass.draw(g, x, 100, 50, 40, 8, Glass.Style.of(1f));
+        return new Color(Frame.image.getRGB(2 * x + 50, 240));
+    }
+
     private static void awaitReady(class_310 c, String id) throws InterruptedException {
         for (int i = 0; i < 500 && !WallpaperImages.isReady(id); i++) {
             wall(c);
@@ -217,6 +225,9 @@ class TitleScreenTest {
         Thread.sleep(900);
         Color end = wall(c);
         assertTrue(mid.getGreen() > mid.getRed() && end.getRed() > 100 && end.getGreen() < 20, mid + " -> " + end);
+        // Fill glass takes the wallpaper under it: a pane over the red half is redder than one over the blue.
+        Color overRed = pane(c, 40), overBlue = pane(c, 340);
+        assertTrue(overRed.getRed() > overBlue.getRed() + 20 && overBlue.getBlue() > overRed.getBlue() + 20, overRed + " " + overBlue);
 
         int w = 427, h = 240;
         Color left = new Color(WallpaperImages.blurredColor(a, 40, 120, w, h, 0, 0));
