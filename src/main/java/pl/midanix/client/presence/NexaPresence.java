@@ -75,10 +75,17 @@ public final class NexaPresence {
         JsonArray list = new JsonArray();
         for (UUID u : uuids) list.add(plain(u));
         body.add("uuids", list);
-        HttpRequest req = HttpRequest.newBuilder(URI.create(url.replaceAll("/+$", "") + "/presence"))
-                .timeout(Duration.ofSeconds(8)).header("User-Agent", "NEXA-Client")
-                .header("Content-Type", "application/json")
-                .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build();
+        HttpRequest req;
+        try {
+            req = HttpRequest.newBuilder(URI.create(url.replaceAll("/+$", "") + "/presence"))
+                    .timeout(Duration.ofSeconds(8)).header("User-Agent", "NEXA-Client")
+                    .header("Content-Type", "application/json")
+                    .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build();
+        } catch (IllegalArgumentException e) {
+            // Adres, z którego nie da się zbudować zapytania (np. bez http://), jak nieudane zapytanie.
+            sending = false;
+            return;
+        }
         HTTP.sendAsync(req, HttpResponse.BodyHandlers.ofString()).whenComplete((r, err) -> {
             try {
                 if (err != null || r.statusCode() != 200) return;

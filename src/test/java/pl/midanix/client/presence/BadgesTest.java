@@ -40,7 +40,11 @@ class BadgesTest {
         try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) { port = s.getLocalPort(); }
         CosmeticsServer.main(new String[]{"" + port, Files.createTempDirectory("nexa-server").toString()});
         url = "http://127.0.0.1:" + port;
-        TestClient.config("nexa-config.json", "{\"nexaPlus\":true,\"cosmetics\":{\"url\":\"" + url + "\"}}");
+        useUrl(url);
+    }
+
+    private static void useUrl(String cosmeticsUrl) {
+        TestClient.config("nexa-config.json", "{\"nexaPlus\":true,\"cosmetics\":{\"url\":\"" + cosmeticsUrl + "\"}}");
         NexaConfig.load();
     }
 
@@ -125,5 +129,10 @@ class BadgesTest {
         long t = System.currentTimeMillis();
         until(client, () -> System.currentTimeMillis() - t > 6000);
         assertSame(known, NexaPresence.users());
+        // A URL the request cannot be built from is ignored like a failed request; the game goes on.
+        useUrl("localhost:8787");
+        join(client, UUID.randomUUID(), "Dawid");
+        assertDoesNotThrow(() -> TestClient.ticks(client, 1));
+        useUrl(url);
     }
 }
