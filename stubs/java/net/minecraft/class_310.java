@@ -101,7 +101,7 @@ public class class_310 {
         world.method_18456().add(player);
         networkHandler = new class_634();
         networkHandler.add(new class_640(profile));
-        server = new class_1132();
+        server = new class_1132(world);
         field_1687 = world;
         field_1724 = player;
         org.slf4j.LoggerFactory.getLogger("Minecraft").info("Created world \"{}\" with player {}", name, profile.getName());

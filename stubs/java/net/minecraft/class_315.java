@@ -22,9 +22,11 @@ public class class_315 {
             GLFW.GLFW_MOUSE_BUTTON_RIGHT, "key.categories.gameplay");
     public final class_304 field_1890 = key("key.chat", GLFW.GLFW_KEY_T, "key.categories.multiplayer");
     public final class_304 field_1822 = key("key.inventory", GLFW.GLFW_KEY_E, "key.categories.inventory");
+    /** playerListKey */
+    public final class_304 field_1907 = key("key.playerlist", GLFW.GLFW_KEY_TAB, "key.categories.multiplayer");
     /** allKeys */
     public final class_304[] field_1839 = { field_1894, field_1913, field_1881, field_1849, field_1903, field_1886,
-            field_1904, field_1890, field_1822 };
+            field_1904, field_1890, field_1822, field_1907 };
 
     /** hudHidden (F1) */
     public boolean field_1842;

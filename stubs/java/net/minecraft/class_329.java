@@ -1,6 +1,7 @@
 /* Stand-in for Minecraft 1.21.4's class_329 (InGameHud): unless the HUD is hidden (F1), vanilla's
- * hotbar, selected slot, offhand slot and experience bar sprites (through class_332's sprite methods)
- * and the chat; it counts the ticks the chat ages its lines by. */
+ * hotbar, selected slot, offhand slot and experience bar sprites (through class_332's sprite methods;
+ * the progress as a region of its sprite), the chat, and the player list while its key (Tab) is held;
+ * it counts the ticks the chat ages its lines by. */
 package net.minecraft;
 
 public class class_329 {
@@ -26,9 +27,15 @@ public class class_329 {
                     x - 1 + 20 * (client.field_1724 == null ? 0 : client.field_1724.selectedSlot), h - 23, 24, 23);
             g.method_52706(class_1921::method_62277, class_2960.method_60656("hud/hotbar_offhand_left"), x - 29, h - 23, 29, 24);
             g.method_52706(class_1921::method_62277, class_2960.method_60656("hud/experience_bar_background"), x, h - 29, 182, 5);
+            int xp = client.field_1724 == null ? 0 : (int) (client.field_1724.field_7510 * 183.0F);
+            if (xp > 0) {
+                g.method_52708(class_1921::method_62277, class_2960.method_60656("hud/experience_bar_progress"), 182, 5, 0, 0,
+                        x, h - 29, xp, 5);
+            }
             int mouseX = (int) (client.field_1729.method_1603() * w / client.method_22683().method_4480());
             int mouseY = (int) (client.field_1729.method_1604() * h / client.method_22683().method_4507());
             chat.method_1805(g, ticks, mouseX, mouseY, client.field_1755 instanceof class_408);
+            if (client.field_1690.field_1907.method_1434() && client.method_1562() != null) playerList.render(g, w);
         }
     }
 

@@ -1,6 +1,8 @@
 /* Stand-in for Minecraft 1.21.4's class_500 (MultiplayerScreen): an empty server list and Back (no
- * network here). */
+ * network here), and In-Game Account Switcher's account button while that mod is installed. */
 package net.minecraft;
+
+import net.fabricmc.loader.api.FabricLoader;
 
 public class class_500 extends class_437 {
     private final class_437 parent;
@@ -14,6 +16,7 @@ public class class_500 extends class_437 {
     protected void method_25426() {
         method_37063(class_4185.method_46430(class_2561.method_43471("gui.back"), b -> method_25419())
                 .method_46434(field_22789 / 2 - 100, field_22790 - 28, 200, 20).method_46431());
+        if (FabricLoader.getInstance().isModLoaded("ias")) ru.vidtu.ias.IASMinecraft.onInit(this, this::method_37063);
     }
 
     @Override

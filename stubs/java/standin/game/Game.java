@@ -141,9 +141,9 @@ public final class Game {
         if (screen != null) screen.method_47413(g, mouseX, mouseY, client.tickDelta);
     }
 
-    /** No world is drawn; the sky colour of the time of day stands behind the HUD and screens. */
+    /** No world is drawn; the sky colour of the time of day (brightest at noon, 6000) stands behind the HUD and screens. */
     private static void sky(class_332 g, long time) {
-        double day = Math.max(0, Math.min(1, Math.cos((time % 24000) / 24000.0 * 2 * Math.PI) + 0.5));
+        double day = Math.max(0, Math.min(1, Math.cos(Math.floorMod(time - 6000, 24000) / 24000.0 * 2 * Math.PI) + 0.5));
         int top = mix(0xFF0A0E24, 0xFF7BA4FF, day), bottom = mix(0xFF101830, 0xFFC0D8FF, day);
         g.method_25296(0, 0, g.method_51421(), g.method_51443(), top, bottom);
     }
