@@ -66,8 +66,8 @@ public final class Glass {
                 // reading the framebuffer.
                 float rr = Math.min(radius, Math.min(w, h) / 2f);
                 for (float row = y; row < y + h; row += s.tile) {
-                    float end = Math.min(y + h, row + s.tile), in = inset(y, h, rr, (row + end) / 2f);
-                    int under = Draw.lerp(0xFF000000 | DARK, Wallpapers.fieldColor(x + w / 2f, (row + end) / 2f), 0.5f);
+                    float end = Math.min(y + h, row + s.tile), mid = (row + end) / 2f, in = inset(y, h, rr, mid);
+                    int under = Draw.lerp(0xFF000000 | DARK, Wallpapers.fieldColor(x + w / 2f, mid), 0.5f);
                     Draw.rect(g, x + in, row, x + w - in, end, Draw.rgba(under, s.darkFill * a));
                 }
             } else {
