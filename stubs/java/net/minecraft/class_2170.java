@@ -1,5 +1,6 @@
-/* Stand-in for Minecraft 1.21.4's class_2170 (CommandManager): logs each command it is given and
- * applies "xp add <targets> <amount> [points|levels]" to the world's players (@-selectors match all). */
+/* Stand-in for Minecraft 1.21.4's class_2170 (CommandManager): logs each command it is given, applies
+ * "time set <ticks>" to the world and "xp add <targets> <amount> [points|levels]" to its players
+ * (@-selectors match all). */
 package net.minecraft;
 
 import org.slf4j.Logger;
@@ -16,18 +17,19 @@ public class class_2170 {
         String line = command.startsWith("/") ? command.substring(1) : command;
         LOG.info("[{}] /{}", source.name, line);
         String[] args = line.trim().split("\\s+");
-        if (args.length < 4 || !(args[0].equals("xp") || args[0].equals("experience")) || !args[1].equals("add")) return;
-        int amount;
         try {
-            amount = Integer.parseInt(args[3]);
+            if (args.length == 3 && args[0].equals("time") && args[1].equals("set")) {
+                world.method_28104().method_165(Long.parseLong(args[2]));
+            } else if (args.length >= 4 && args[0].equals("xp") && args[1].equals("add")) {
+                int amount = Integer.parseInt(args[3]);
+                for (class_1657 p : world.method_18456()) {
+                    if (!args[2].startsWith("@") && !args[2].equals(p.profile.getName())) continue;
+                    if (args.length > 4 && args[4].equals("levels")) p.field_7520 = Math.max(0, p.field_7520 + amount);
+                    else p.method_7255(amount);
+                }
+            }
         } catch (NumberFormatException e) {
-            LOG.info("Expected integer: {}", args[3]);
-            return;
-        }
-        for (class_1657 p : world.method_18456()) {
-            if (!args[2].startsWith("@") && !args[2].equals(p.profile.getName())) continue;
-            if (args.length > 4 && args[4].equals("levels")) p.field_7520 = Math.max(0, p.field_7520 + amount);
-            else p.method_7255(amount);
+            LOG.info("Expected integer: {}", e.getMessage());
         }
     }
 }
