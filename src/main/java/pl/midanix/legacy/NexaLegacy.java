@@ -227,6 +227,11 @@ public class NexaLegacy
             JsonObject json = configFile.isFile() ? readJson(configFile) : null;
             if (json == null)
             {
+                if (configFile.isFile())
+                {
+                    // unreadable (mid-write or a hand edit): left as it is, not replaced by one key
+                    throw new IllegalStateException("plik nieczytelny");
+                }
                 json = new JsonObject();
             }
             JsonObject features = child(json, "features");

@@ -105,6 +105,10 @@ class LegacyTest {
             mod.onClientTick(END);
             assertFalse(mc.func_175598_ae().func_178634_b());
             assertEquals(12500, mc.field_71441_e.func_72820_D());
+            // F3 + B meanwhile does not overwrite the half-written file
+            mc.func_175598_ae().func_178629_b(true);
+            mod.onClientTick(END);
+            assertEquals("{\"features\":", Files.readString(hud));
             // the launcher's edit is picked up at the next poll; unknown mode = day, glass on by default
             write(hud, "{\"features\":{\"showhitboxes\":{\"enabled\":true},\"timechanger\":{\"enabled\":true,\"mode\":\"dusk\"}}}", t + 9000);
             for (int i = 0; i < 21; i++) mod.onClientTick(END);
