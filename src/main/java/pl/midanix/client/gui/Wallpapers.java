@@ -224,7 +224,7 @@ public final class Wallpapers {
      */
     private static float hash(int seed) {
         int n = seed << 13 ^ seed;
-        return 1f - ((n * (n * n * 15731 + 789221) + 1376312589) & 0x7fffffff) / 1073741824f * 0.5f;
+        return 1f - ((n * (n * n * 15731 + 789221) + 1376312589) & 0x7fffffff) / 1073741824f;
     }
 
     private static void base(class_332 g, int w, int h, int top, int bottom, float a) {

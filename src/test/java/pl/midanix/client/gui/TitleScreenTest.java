@@ -175,6 +175,15 @@ class TitleScreenTest {
             }
             looks.add(new double[]{m[0] / sum, m[1] / sum, m[2] / sum});
         }
+        // the last one's stars fall on both halves of the screen
+        Wallpapers.render(new class_332(c), 427, 240, 0, 0);
+        int[] stars = new int[2];
+        for (int y = 0; y < 384; y++) {
+            for (int x = 4; x < 854; x++) {
+                if ((Frame.image.getRGB(x, y) & 255) > (Frame.image.getRGB(x - 4, y) & 255) + 60) stars[x / 427]++;
+            }
+        }
+        assertTrue(stars[0] > stars[1] / 3, stars[0] + " " + stars[1]);
     }
 
     private static Path png(int left, int right) throws Exception {
