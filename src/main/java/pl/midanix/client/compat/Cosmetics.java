@@ -320,8 +320,9 @@ public final class Cosmetics {
         boolean dueNew = false;
         List<UUID> uuids = new ArrayList<>();
         for (class_1657 p : mc.field_1687.method_18456()) {
-            uuids.add(p.method_5667());
-            if (!ASKED.contains(p.method_5667())) dueNew = true;
+            // Players not asked yet go first, so they are within the 100 that one request takes.
+            if (!ASKED.contains(p.method_5667())) { dueNew = true; uuids.add(0, p.method_5667()); }
+            else uuids.add(p.method_5667());
         }
         // Polls at most every 5 s when an unseen player is present, otherwise every 60 s; with
         // lastFetch at 0, a new player at 3 s waits until 5 s, while an unchanged list refreshes
@@ -336,12 +337,21 @@ public final class Cosmetics {
             if (i > 0) list.append(',');
             list.append(uuids.get(i).toString().replace("-", ""));
         }
-        // All current players are marked as asked before any answer arrives, so a failed request
+        // The rest wait for a later poll; their entries are kept until then.
+        uuids.subList(Math.min(100, uuids.size()), uuids.size()).clear();
+        // All requested players are marked as asked before any answer arrives, so a failed request
         // does not retrigger the 5 s path for them.
         ASKED.addAll(uuids);
-        HttpRequest req = HttpRequest.newBuilder(
-                URI.create(url.replaceAll("/+$", "") + "/cosmetics/equipped?uuids=" + list))
-                .timeout(Duration.ofSeconds(8)).header("User-Agent", "NEXA-Client").GET().build();
+        HttpRequest req;
+        try {
+            req = HttpRequest.newBuilder(
+                    URI.create(url.replaceAll("/+$", "") + "/cosmetics/equipped?uuids=" + list))
+                    .timeout(Duration.ofSeconds(8)).header("User-Agent", "NEXA-Client").GET().build();
+        } catch (IllegalArgumentException e) {
+            // Adres, z którego nie da się zbudować zapytania (np. ze spacją), jak nieudane zapytanie.
+            fetching = false;
+            return;
+        }
         HTTP.sendAsync(req, HttpResponse.BodyHandlers.ofString()).whenComplete((r, err) -> {
             try {
                 // err is checked first, so r is never read when the request failed; the finally
