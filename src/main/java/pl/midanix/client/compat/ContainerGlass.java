@@ -48,8 +48,8 @@ public final class ContainerGlass {
         int hash = packs == null ? 0 : packs.hashCode();
         if (hash != packsHash) {
             // Po zmianie paczek zasobów zwalniamy wygenerowane tekstury.
-            for (class_2960 id : CACHE.values())
-                if (id != texture) client.method_1531().method_4615(id);
+            for (Map.Entry<class_2960, class_2960> e : CACHE.entrySet())
+                if (e.getValue() != e.getKey()) client.method_1531().method_4615(e.getValue());
             CACHE.clear();
             packsHash = hash;
         }

@@ -58,7 +58,7 @@ public final class Avatars {
                 var response = HTTP.send(request, HttpResponse.BodyHandlers.ofInputStream());
                 // Non-200 responses, unreadable images and images narrower than 64 pixels end with
                 // no face stored, which leaves the letter tile in place.
-                if (response.statusCode() != 200) return;
+                if (response.statusCode() != 200) { response.body().close(); return; }
                 BufferedImage skin;
                 try (InputStream in = response.body()) {
                     skin = ImageIO.read(in);

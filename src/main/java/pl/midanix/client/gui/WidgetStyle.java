@@ -37,7 +37,7 @@ public final class WidgetStyle {
     private static long screenOpenedAt = System.nanoTime();
 
     // Time step for the hover spring, sampled at most once per millisecond and capped at 0.1 s.
-    private static long lastFrame = System.nanoTime();
+    private static long lastFrame = System.nanoTime(), lastCall = lastFrame;
     /**
      * Starts at 0.016 so the first springs have a step before any elapsed time is measured.
      */
@@ -58,16 +58,17 @@ public final class WidgetStyle {
     public static final int LOCK = 1 << 4;
     public static final int UNLOCKED = 1 << 5;
     /**
-     * Every spring step in a frame calls this, but the stored step only changes once more than 1
-     * ms has passed, so widgets drawn within the same millisecond share one step. After a 2 s
-     * pause the step is capped at 0.1.
+     * Every spring step in a frame calls this, but the stored step only changes after more than 1
+     * ms without a call, which marks a new frame, so all widgets drawn in one frame share one step.
+     * After a 2 s pause the step is capped at 0.1.
      */
     private static float dt() {
         long t = System.nanoTime();
-        if (t - lastFrame > 1_000_000L) {
+        if (t - lastCall > 1_000_000L) {
             frameDt = Math.min(0.1f, (t - lastFrame) / 1e9f);
             lastFrame = t;
         }
+        lastCall = t;
         return frameDt;
     }
     public static long screenOpenedAt() { return screenOpenedAt; }

@@ -82,6 +82,7 @@ public final class HudRenderer {
     static float[] avoidOverlap(float[] rect, List<float[]> boxes, int screenHeight) {
         // Only y ever changes; x, width and height pass through unchanged.
         float x = rect[0], y = rect[1], width = rect[2], height = rect[3];
+        boolean up = false;
         for (int pass = 0; pass < 8; pass++) {
             float[] hit = null;
             for (float[] other : boxes) {
@@ -98,12 +99,12 @@ public final class HudRenderer {
             // every box again.
             y = hit[1] + hit[3] + 2;
             // Example: hit at y 5, height 15, own height 15, screen 30: below gives 22, and 37
-            // exceeds 30, so y becomes max(0, 5 - 15 - 2) = 0; the loop then stops without
-            // rechecking that spot.
-            if (y + height > screenHeight) {
+            // exceeds 30, so y becomes max(0, 5 - 15 - 2) = 0; that spot is checked again, and
+            // from then on every hit moves it further up.
+            if (up || y + height > screenHeight) {
                 // No room below — put it above this one (or at the very top).
                 y = Math.max(0, hit[1] - height - 2);
-                break;
+                up = true;
             }
         }
         return new float[]{ x, y, width, height };
