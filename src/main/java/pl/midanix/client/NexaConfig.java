@@ -64,7 +64,7 @@ public final class NexaConfig {
     private NexaConfig() {
     }
 
-    public static java.nio.file.Path dir() {
+    public static Path dir() {
         return FabricLoader.getInstance().getConfigDir().resolve("nexa");
     }
 
@@ -185,7 +185,7 @@ public final class NexaConfig {
     }
 
     /** Ścieżka pliku konfiguracji HUD z configu lub domyślna config/nexa/hud-config.json. */
-    public static java.nio.file.Path hudConfigFile() {
+    public static Path hudConfigFile() {
         // Blank or unparseable paths fall back to hud-config.json in dir(); Path.of throws a
         // runtime exception for invalid strings, which is caught here.
         if (hudConfigPath != null && !hudConfigPath.isBlank()) {

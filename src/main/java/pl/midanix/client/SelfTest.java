@@ -359,7 +359,7 @@ public final class SelfTest {
                         // Compares the player's own display name with the tab-list name found by
                         // the same UUID; each counts as badged if it starts with either of the two
                         // private-use characters.
-                        String face = client.field_1724.method_5476().getString();
+                        String nametag = client.field_1724.method_5476().getString();
                         class_640 self =
                             client.method_1562().method_2871(client.field_1724.method_5667());
                         // self is null when the player is missing from the list, giving "?" and a
@@ -367,8 +367,8 @@ public final class SelfTest {
                         String tab = self == null ? "?"
                             : client.field_1705.method_1750().method_1918(self).getString();
                         NexaClient.LOG.info("NEXA selftest: badge nametag={} tab={} presenceUsers={}",
-                            face.startsWith("\ue100")
-                                || face.startsWith("\ue101"),
+                            nametag.startsWith("\ue100")
+                                || nametag.startsWith("\ue101"),
                             tab.startsWith("\ue100") || tab.startsWith("\ue101"),
                             NexaPresence.users().size());
                     }

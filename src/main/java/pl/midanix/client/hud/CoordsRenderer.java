@@ -96,7 +96,7 @@ public final class CoordsRenderer {
         float s = m.scaleF();
         // ReGlassBridge is tried first, and GpuGlass only if it returns false. Below alpha 0.3
         // neither is attempted.
-        boolean panel = m.background && alpha > 0.3f
+        boolean glass = m.background && alpha > 0.3f
                 && (ReGlassBridge.glass(g, x, y, w * s, h * s, 6f * s, 0f, 0x0B0B12,
                         m.opacity / 100f * 0.6f, 0)
                 || GpuGlass.shape(g, x, y, w * s, h * s, 6f * s, 0f, Draw.rgba(0x0B0B12, m.opacity / 100f * 0.8f), 0x38FFFFFF, 0.8f, 0.15f, 0.18f, alpha));
@@ -106,7 +106,7 @@ public final class CoordsRenderer {
         try {
             // The fallback panel only runs when neither glass panel was drawn, so the background
             // never appears twice.
-            if (m.background && !panel) HudRenderer.panel(g, w, h, m.opacity / 100f * alpha, alpha);
+            if (m.background && !glass) HudRenderer.panel(g, w, h, m.opacity / 100f * alpha, alpha);
             int ly = PAD_Y;
             for (Line line : lines) {
                 int lx = PAD_X;

@@ -66,7 +66,7 @@ public final class HudRenderer {
         for (HudConfig.Module module : HudConfig.all()) {
             if (module.enabled) {
                 // The adjusted rect, not the configured position, is both recorded and drawn, so
-                // later modules avoid where this one really ends up; pressAnim 1 draws at full
+                // later modules avoid where this one really ends up; alpha 1 draws at full
                 // alpha.
                 float[] rect = avoidOverlap(bounds(module, screenWidth, screenHeight), boxes, screenHeight);
                 boxes.add(rect);
@@ -115,14 +115,13 @@ public final class HudRenderer {
         class_310 client = class_310.method_1551();
         // The FPS readout always uses the accent color; any id other than this one is treated as
         // the ping readout.
-        if ("fpscounter".equals(module.id)) {
-            String verb = String.valueOf(client.method_47599());
-            Text textFormat = switch (module.format) {
-                case "brackets" -> new Text("[", verb, " FPS]", module.accentColor);
-                case "compact"  -> new Text("", verb, " fps", module.accentColor);
-                default         -> new Text("FPS: ", verb, "", module.accentColor);
+        if (HudConfig.FPS.equals(module.id)) {
+            String fps = String.valueOf(client.method_47599());
+            return switch (module.format) {
+                case "brackets" -> new Text("[", fps, " FPS]", module.accentColor);
+                case "compact"  -> new Text("", fps, " fps", module.accentColor);
+                default         -> new Text("FPS: ", fps, "", module.accentColor);
             };
-            return textFormat;
         }
 
         // -1 means no ping was found, and it stays so when the handler, player or list entry is
@@ -153,25 +152,24 @@ public final class HudRenderer {
         // Fixed mode overrides every case, including the grey shown for a missing ping.
         if ("fixed".equals(module.colorMode)) color = module.accentColor;
 
-        Text textFormat = switch (module.format) {
+        return switch (module.format) {
             case "brackets" -> new Text("[", value, unit + "]", color);
             case "compact"  -> new Text("", value, unit, color);
             default         -> new Text("Ping: ", value, unit, color);
         };
-        return textFormat;
     }
 
     public static int width(HudConfig.Module module) {
-        if ("keystrokes".equals(module.id)) return KeystrokesRenderer.width(module);
-        if ("coordinates".equals(module.id)) return CoordsRenderer.width(module);
+        if (HudConfig.KEYS.equals(module.id)) return KeystrokesRenderer.width(module);
+        if (HudConfig.COORDS.equals(module.id)) return CoordsRenderer.width(module);
         // Measured on full(), which is exactly the prefix, value and suffix that draw() lays end
         // to end, so box and text match.
         return class_310.method_1551().field_1772.method_1727(text(module).full()) + PAD_X * 2;
     }
 
     public static int height(HudConfig.Module module) {
-        if ("coordinates".equals(module.id)) return CoordsRenderer.height(module);
-        if ("keystrokes".equals(module.id)) return KeystrokesRenderer.height(module);
+        if (HudConfig.COORDS.equals(module.id)) return CoordsRenderer.height(module);
+        if (HudConfig.KEYS.equals(module.id)) return KeystrokesRenderer.height(module);
         return HEIGHT;
     }
 
@@ -186,17 +184,15 @@ public final class HudRenderer {
         return new float[]{ x, y, width, height };
     }
 
-    public static void draw(class_332 graphics, HudConfig.Module module, float x, float y, float pressAnim) {
-        if ("keystrokes".equals(module.id)) { KeystrokesRenderer.draw(graphics, module, x, y, pressAnim); return; }
-        if ("coordinates".equals(module.id)) { CoordsRenderer.draw(graphics, module, x, y, pressAnim); return; }
+    public static void draw(class_332 graphics, HudConfig.Module module, float x, float y, float alpha) {
+        if (HudConfig.KEYS.equals(module.id)) { KeystrokesRenderer.draw(graphics, module, x, y, alpha); return; }
+        if (HudConfig.COORDS.equals(module.id)) { CoordsRenderer.draw(graphics, module, x, y, alpha); return; }
 
         class_327 font = class_310.method_1551().field_1772;
-        Text textFormat = text(module);
-        int w = font.method_1727(textFormat.full()) + PAD_X * 2;
+        Text readout = text(module);
+        int w = font.method_1727(readout.full()) + PAD_X * 2;
         float scale = module.scaleF();
-        // Outside the editor pressAnim is 1, so it acts as a plain alpha multiplier for fills and
-        // text.
-        float alpha = pressAnim;
+        // Outside the editor alpha is 1; it is a plain multiplier for fills and text.
 
         // Prefer the ReGlass blur, then the shape-clipped GPU glass; fall back
         // to the adaptive pill below when neither is available.
@@ -218,22 +214,22 @@ public final class HudRenderer {
             int tx = PAD_X;
             int ty = 4;
             int base = Draw.rgba(module.textColor, alpha);
-            if (!textFormat.prefix().isEmpty()) {
-                Draw.text(graphics, font, textFormat.prefix(), tx, ty, base, module.shadow);
-                tx += font.method_1727(textFormat.prefix());
+            if (!readout.prefix().isEmpty()) {
+                Draw.text(graphics, font, readout.prefix(), tx, ty, base, module.shadow);
+                tx += font.method_1727(readout.prefix());
             }
-            Draw.text(graphics, font, textFormat.value(), tx, ty, Draw.rgba(textFormat.valueColor(), alpha), module.shadow);
-            tx += font.method_1727(textFormat.value());
-            if (!textFormat.suffix().isEmpty()) {
+            Draw.text(graphics, font, readout.value(), tx, ty, Draw.rgba(readout.valueColor(), alpha), module.shadow);
+            tx += font.method_1727(readout.value());
+            if (!readout.suffix().isEmpty()) {
                 // The suffix uses 0.85 of the prefix color's alpha.
-                Draw.text(graphics, font, textFormat.suffix(), tx, ty, Draw.alpha(base, 0.85f), module.shadow);
+                Draw.text(graphics, font, readout.suffix(), tx, ty, Draw.alpha(base, 0.85f), module.shadow);
             }
         } finally { Compat.pop(graphics); }
     }
 
     /** Glass panel (translucent fill + top highlight). */
-    static void panel(class_332 graphics, int w, int h, float opacity, float animation) {
-        // Without liquid glass this is a single dark rounded rect with radius 2, and the animation
+    static void panel(class_332 graphics, int w, int h, float opacity, float alpha) {
+        // Without liquid glass this is a single dark rounded rect with radius 2, and the alpha
         // argument is ignored.
         if (!NexaClient.liquidGlass()) {
             Draw.roundRect(graphics, 0, 0, w, h, 2, Draw.rgba(0x000000, opacity));
@@ -241,15 +237,15 @@ public final class HudRenderer {
         }
         // Fixed corner radius, unlike pill(), whose radius follows its height.
         int r = 6;
-        Draw.roundRect(graphics, 0, 1, w, h, r, Draw.rgba(0x000000, 0.18f * animation)); // subtle shadow
+        Draw.roundRect(graphics, 0, 1, w, h, r, Draw.rgba(0x000000, 0.18f * alpha)); // subtle shadow
         Draw.roundRect(graphics, 0, 0, w, h, r, Draw.rgba(0x0B0B12, opacity));           // fill
-        Draw.roundRect(graphics, 1, 1, w - 2, h - 2, r - 1, Draw.rgba(0xFFFFFF, 0.06f * animation)); // top sheen
-        Draw.roundBorder(graphics, 0, 0, w, h, r, Draw.rgba(0xFFFFFF, 0.14f * animation));   // hairline border
-        Draw.gradientH(graphics, r, 0, w - r, 1, Draw.rgba(0xFFFFFF, 0.5f * animation), Draw.rgba(0xFFFFFF, 0.1f * animation), 8);
+        Draw.roundRect(graphics, 1, 1, w - 2, h - 2, r - 1, Draw.rgba(0xFFFFFF, 0.06f * alpha)); // top sheen
+        Draw.roundBorder(graphics, 0, 0, w, h, r, Draw.rgba(0xFFFFFF, 0.14f * alpha));   // hairline border
+        Draw.gradientH(graphics, r, 0, w - r, 1, Draw.rgba(0xFFFFFF, 0.5f * alpha), Draw.rgba(0xFFFFFF, 0.1f * alpha), 8);
     }
 
     /** Compact adaptive-radius Liquid Glass pill for HUD readouts. */
-    private static void pill(class_332 graphics, int w, int h, float opacity, float animation) {
+    private static void pill(class_332 graphics, int w, int h, float opacity, float alpha) {
         if (!NexaClient.liquidGlass()) {
             Draw.roundRect(graphics, 0, 0, w, h, 2, Draw.rgba(0x000000, opacity));
             return;
@@ -258,14 +254,14 @@ public final class HudRenderer {
         int r = h / 2;
         // Drawn first and offset one pixel down so only its lower edge shows past the fill drawn
         // next.
-        Draw.roundRect(graphics, 0, 1, w, h, r, Draw.rgba(0x000000, 0.18f * animation));
+        Draw.roundRect(graphics, 0, 1, w, h, r, Draw.rgba(0x000000, 0.18f * alpha));
         Draw.roundRect(graphics, 0, 0, w, h, r, Draw.rgba(0x0B0B12, opacity));
-        Draw.roundRect(graphics, 1, 1, w - 2, h - 2, r - 1, Draw.rgba(0xFFFFFF, 0.06f * animation));
+        Draw.roundRect(graphics, 1, 1, w - 2, h - 2, r - 1, Draw.rgba(0xFFFFFF, 0.06f * alpha));
         // curved top sheen for the liquid feel
-        Draw.gradientV(graphics, r, 1, w - r, h / 2f, Draw.rgba(0xFFFFFF, 0.1f * animation), Draw.rgba(0xFFFFFF, 0f));
-        Draw.roundBorder(graphics, 0, 0, w, h, r, Draw.rgba(0xFFFFFF, 0.14f * animation));
-        Draw.gradientH(graphics, r, 0, w - r, 1, Draw.rgba(0xFFFFFF, 0.5f * animation), Draw.rgba(0xFFFFFF, 0.1f * animation), 8);
-        Draw.gradientV(graphics, 0, r - 2, 1, h - r + 2, Draw.rgba(0xFFFFFF, 0.3f * animation), Draw.rgba(0xFFFFFF, 0f));
+        Draw.gradientV(graphics, r, 1, w - r, h / 2f, Draw.rgba(0xFFFFFF, 0.1f * alpha), Draw.rgba(0xFFFFFF, 0f));
+        Draw.roundBorder(graphics, 0, 0, w, h, r, Draw.rgba(0xFFFFFF, 0.14f * alpha));
+        Draw.gradientH(graphics, r, 0, w - r, 1, Draw.rgba(0xFFFFFF, 0.5f * alpha), Draw.rgba(0xFFFFFF, 0.1f * alpha), 8);
+        Draw.gradientV(graphics, 0, r - 2, 1, h - r + 2, Draw.rgba(0xFFFFFF, 0.3f * alpha), Draw.rgba(0xFFFFFF, 0f));
     }
 
     /** The HUD string broken into a dim prefix, a (colored) value and a dim suffix. */
