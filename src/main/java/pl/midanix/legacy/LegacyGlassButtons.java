@@ -138,9 +138,9 @@ public final class LegacyGlassButtons
                 // setAccessible. The two GuiButton fields are public and are found with getField.
                 buttonListField = Class.forName("net.minecraft.client.gui.GuiScreen").getDeclaredField("field_146292_n");
                 buttonListField.setAccessible(true);
-                Class<?> button = Class.forName("net.minecraft.client.gui.GuiButton");
-                colourField = button.getField("packedFGColour");
-                enabledField = button.getField("field_146124_l");
+                Class<?> buttonClass = Class.forName("net.minecraft.client.gui.GuiButton");
+                colourField = buttonClass.getField("packedFGColour");
+                enabledField = buttonClass.getField("field_146124_l");
             }
             Object buttons = buttonListField.get(gui);
             // Anything that is not a List, including null, is skipped for this frame without
@@ -331,7 +331,7 @@ public final class LegacyGlassButtons
                 float t = (float) (x - x0) / (x1 - x0);
                 // Channels are interpolated linearly along x, with t running from 0 to 1: red goes
                 // 0x38 to 0x34, green 0xBD to 0xD3, blue 0xF8 to 0x99.
-                int red = Math.round(0x38 + -0x04 * t), green = Math.round(0xBD + 0x16 * t), blue = Math.round(0xF8 + -0x5F * t);
+                int red = Math.round(0x38 - 0x04 * t), green = Math.round(0xBD + 0x16 * t), blue = Math.round(0xF8 - 0x5F * t);
                 if (y < y0 + 2 * s) // bright gleam on the top edge
                 {
                     // Each channel moves a third of the way to 255. For example, red 56 becomes 56
@@ -356,7 +356,7 @@ public final class LegacyGlassButtons
         // the rim is the band of width s along the edge, the fill everything inside it
         float coverage = clamp01(0.5f - sd);                     // shape coverage
         float fillCoverage = clamp01(0.5f - (sd + s));           // pixel well inside the fill
-        float borderCoverage = Math.max(0f, coverage - clamp01(0.5f - (sd + s))); // the rim ring
+        float borderCoverage = Math.max(0f, coverage - fillCoverage); // the rim ring
         float fa = (fill >>> 24) / 255f * fillCoverage;
         float ra = (border >>> 24) / 255f * borderCoverage;
         // Rim alpha is laid over fill alpha, and colour is mixed by the rim's share ra/a. Nearly
@@ -366,10 +366,10 @@ public final class LegacyGlassButtons
         {
             return 0;
         }
-        float fr = ra / a, fg = 1 - fr;
-        int rr = Math.round((fill >> 16 & 0xFF) * fg + (border >> 16 & 0xFF) * fr);
-        int rg = Math.round((fill >> 8 & 0xFF) * fg + (border >> 8 & 0xFF) * fr);
-        int rb = Math.round((fill & 0xFF) * fg + (border & 0xFF) * fr);
+        float rimShare = ra / a, fillShare = 1 - rimShare;
+        int rr = Math.round((fill >> 16 & 0xFF) * fillShare + (border >> 16 & 0xFF) * rimShare);
+        int rg = Math.round((fill >> 8 & 0xFF) * fillShare + (border >> 8 & 0xFF) * rimShare);
+        int rb = Math.round((fill & 0xFF) * fillShare + (border & 0xFF) * rimShare);
         return (Math.round(a * 255) << 24) | (rr << 16) | (rg << 8) | rb;
     }
 
@@ -421,10 +421,10 @@ public final class LegacyGlassButtons
                 }
                 else
                 {
-                    float t = ra / a, k = 1 - t;
-                    int rr = Math.round((fill >> 16 & 0xFF) * k + (border >> 16 & 0xFF) * t);
-                    int rg = Math.round((fill >> 8 & 0xFF) * k + (border >> 8 & 0xFF) * t);
-                    int rb = Math.round((fill & 0xFF) * k + (border & 0xFF) * t);
+                    float rimShare = ra / a, fillShare = 1 - rimShare;
+                    int rr = Math.round((fill >> 16 & 0xFF) * fillShare + (border >> 16 & 0xFF) * rimShare);
+                    int rg = Math.round((fill >> 8 & 0xFF) * fillShare + (border >> 8 & 0xFF) * rimShare);
+                    int rb = Math.round((fill & 0xFF) * fillShare + (border & 0xFF) * rimShare);
                     image.setRGB(x, y, (Math.round(a * 255) << 24) | (rr << 16) | (rg << 8) | rb);
                 }
             }

@@ -202,8 +202,7 @@ public class NexaLegacy
         JsonObject feature = child(child(json, "features"), "showhitboxes");
         // Hitboxes default off: the preference is true only when enabled is a primitive that reads
         // as true.
-        boolean booleanValue = feature != null && feature.has("enabled") && feature.get("enabled").isJsonPrimitive() && feature.get("enabled").getAsBoolean();
-        saved = booleanValue;
+        saved = feature != null && feature.has("enabled") && feature.get("enabled").isJsonPrimitive() && feature.get("enabled").getAsBoolean();
 
         // liquid glass buttons default ON: only an explicit "enabled": false opts out
         JsonObject glass = child(child(json, "features"), "liquidglass");
