@@ -79,10 +79,10 @@ public abstract class ChatGlassMixin
             return;
 
         int maxLines = this.method_1813();
-        int i = 0;
+        int lineCount = 0;
         double best = 0.0D;
-        // Walks messages from offset field_2066 into field_2064, at most method_1813() of them; i
-        // ends one past the last counted line, so it is the panel height in lines.
+        // Walks messages from offset field_2066 into field_2064, at most method_1813() of them;
+        // lineCount ends one past the last counted line, so it is the panel height in lines.
         for(int j = 0; j + this.field_2066 < this.field_2064.size() && j < maxLines; ++j)
         {
             class_303.class_7590 msg = this.field_2064.get(j + this.field_2066);
@@ -96,11 +96,11 @@ public abstract class ChatGlassMixin
             // best is the strongest fade among the counted lines: 1 when focused, otherwise
             // timeFactor of the message age.
             best = Math.max(best, focused ? 1.0D : timeFactor(age));
-            i = j + 1;
+            lineCount = j + 1;
         }
         // If no lines were counted, or all are nearly faded (best 0.02 or below), no panel is
         // drawn and nexa$panel stays false.
-        if(i == 0 || best <= 0.02D)
+        if(lineCount == 0 || best <= 0.02D)
             return;
 
         // Text opacity is remapped to the range 0.1 to 1: an option value of 0 gives 0.1, and 1
@@ -122,7 +122,7 @@ public abstract class ChatGlassMixin
         // Fill alpha is 0.25 plus the background opacity, capped at 0.85: an opacity of 0.4 gives
         // 0.65, which is 165 in the top byte over colour 0x0B0E16. The last argument fades the
         // whole panel along with the lines.
-        this.nexa$panel = GpuGlass.shape(graphics, -4.0F, bottom - i * lineHeight, width + 12, i * lineHeight,
+        this.nexa$panel = GpuGlass.shape(graphics, -4.0F, bottom - lineCount * lineHeight, width + 12, lineCount * lineHeight,
                 4.0F, 0.0F, ((int) (Math.min(0.85D, 0.25D + bgOpacity) * 255.0D) << 24) | 0x0B0E16, 0x33FFFFFF,
                 0.5F, 0.12F, 0.2F, (float) (best * textOpacity));
         graphics.method_51448().method_22909();

@@ -30,7 +30,7 @@ public abstract class FogRendererMixin
         require = 0
     )
     private static class_9958 nexa$noFog(class_9958 fog, class_4184 camera, class_758.class_4596 type,
-                                         Vector4f clearColor, float renderDistance, boolean partialTick, float bossColor)
+                                         Vector4f clearColor, float renderDistance, boolean thickFog, float tickDelta)
     {
         if(fog == class_9958.field_53065 || !NoFog.active())
             return fog;

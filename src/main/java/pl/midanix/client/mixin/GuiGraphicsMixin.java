@@ -53,7 +53,7 @@ public abstract class GuiGraphicsMixin
         cancellable = true,
         require = 0
     )
-    private void nexa$sprite(Function<class_2960, class_1921> p0, class_2960 sprite, int x, int y, int w, int h,
+    private void nexa$sprite(Function<class_2960, class_1921> layer, class_2960 sprite, int x, int y, int w, int h,
                              CallbackInfo ci)
     {
         // HudGlass gets the first chance, and the widget restyle is tried only if it declines, so
@@ -73,7 +73,7 @@ public abstract class GuiGraphicsMixin
         cancellable = true,
         require = 0
     )
-    private void nexa$spriteColor(Function<class_2960, class_1921> p0, class_2960 sprite, int x, int y, int w, int h,
+    private void nexa$spriteColor(Function<class_2960, class_1921> layer, class_2960 sprite, int x, int y, int w, int h,
                                   int color, CallbackInfo ci)
     {
         // Alpha comes from the top byte of the ARGB colour, so 0x80FFFFFF gives 128/255, about
@@ -89,12 +89,12 @@ public abstract class GuiGraphicsMixin
         cancellable = true,
         require = 0
     )
-    private void nexa$spritePart(Function<class_2960, class_1921> p0, class_2960 sprite, int w, int h, int u, int v,
-                                 int x, int y, int vw, int vh, CallbackInfo ci)
+    private void nexa$spritePart(Function<class_2960, class_1921> layer, class_2960 sprite, int textureWidth,
+                                 int textureHeight, int u, int v, int x, int y, int vw, int vh, CallbackInfo ci)
     {
         // Only HudGlass.xpProgress is tried here, with the visible size vw by vh and the full
-        // width w; WidgetStyle is not consulted for partial sprites.
-        if(HudGlass.xpProgress((class_332) (Object) this, sprite, x, y, vw, vh, w))
+        // width textureWidth; WidgetStyle is not consulted for partial sprites.
+        if(HudGlass.xpProgress((class_332) (Object) this, sprite, x, y, vw, vh, textureWidth))
             ci.cancel();
     }
 

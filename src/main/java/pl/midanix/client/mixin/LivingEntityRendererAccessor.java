@@ -13,5 +13,5 @@ import org.spongepowered.asm.mixin.gen.Invoker;
 public interface LivingEntityRendererAccessor
 {
     @Invoker("method_4046")
-    boolean nexa$addLayer(class_3887 nexa_3d_renderer_layer);
+    boolean nexa$addLayer(class_3887 layer);
 }

@@ -35,9 +35,9 @@ public abstract class MinecraftMixin {
     @Inject(method = "method_1507", at = @At("HEAD"), cancellable = true)
     private void nexa$replaceTitleScreen(class_437 screen, CallbackInfo ci) {
         // A null screen without a world, or the vanilla title screen itself.
-        boolean noWorld = screen == null ? ((class_310) (Object) this).field_1687 == null
+        boolean showTitle = screen == null ? ((class_310) (Object) this).field_1687 == null
                 : screen.getClass() == class_442.class;
-        if (noWorld && NexaClient.replaceTitleScreen()) {
+        if (showTitle && NexaClient.replaceTitleScreen()) {
             // Cancelling stops the original screen from being set. The nested method_1507 call
             // then re-enters this hook with a NexaTitleScreen, which is neither null nor
             // class_442, so it falls through to WidgetStyle.screenChanged.

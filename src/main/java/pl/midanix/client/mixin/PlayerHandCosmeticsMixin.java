@@ -11,7 +11,6 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
-import net.minecraft.class_591;
 import net.minecraft.class_630;
 import net.minecraft.class_8685;
 
@@ -38,7 +37,7 @@ public abstract class PlayerHandCosmeticsMixin {
         if (mc.field_1724 == null) return;
         // An identity comparison: true only when arm is the same object as the model's field_3401,
         // false for the other arm.
-        boolean right = arm == ((class_591) (Object) ((class_1007) (Object) this).method_4038()).field_3401;
+        boolean right = arm == ((class_1007) (Object) this).method_4038().field_3401;
         // The first-person hand is always the local player's; use their skin model.
         boolean slim = mc.field_1724.method_52814().comp_1629() == class_8685.class_7920.field_41122;
         CosmeticsLayer.renderFirstPersonGlove(poseStack, buffers, packedLight,

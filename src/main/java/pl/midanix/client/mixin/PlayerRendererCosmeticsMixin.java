@@ -10,7 +10,6 @@ import net.minecraft.class_10055;
 import net.minecraft.class_1007;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
-import net.minecraft.class_3883;
 import net.minecraft.class_5617;
 import net.minecraft.class_742;
 import net.minecraft.class_8685;
@@ -42,7 +41,7 @@ public abstract class PlayerRendererCosmeticsMixin {
     @Inject(method = "<init>", at = @At("TAIL"), require = 0)
     private void nexa$addCosmeticsLayer(class_5617.class_5618 context, boolean slim, CallbackInfo ci) {
         ((LivingEntityRendererAccessor) (Object) this).nexa$addLayer(
-                new CosmeticsLayer((class_3883) (class_1007) (Object) this));
+                new CosmeticsLayer((class_1007) (Object) this));
     }
 
     @Inject(method = "method_62604(Lnet/minecraft/class_742;Lnet/minecraft/class_10055;F)V",
