@@ -42,7 +42,7 @@ public final class CosmeticAnim {
      * Resets the shared {@link Out} to identity and applies the part's animation for the given time.
      * The return value must be copied immediately and not cached.
      */
-    public static Out animate(Cosmetics.Part part, float time, float headYaw, float headPitch, float alpha) {
+    public static Out animate(Cosmetics.Part part, float time, float headYaw, float headPitch, float speed) {
         Out o = OUT;
         o.reset();
         float ph = part.phase();

@@ -62,8 +62,8 @@ public final class CosmeticsLayer extends class_3887<class_10055, class_591> {
         if (player.field_53333 || !(player instanceof NexaPlayerState holder)) {
             return;
         }
-        Cosmetics.Equipped slot = Cosmetics.equipped(holder.nexa$uuid());
-        if (slot.empty()) {
+        Cosmetics.Equipped equipped = Cosmetics.equipped(holder.nexa$uuid());
+        if (equipped.empty()) {
             return;
         }
         try {
@@ -79,14 +79,14 @@ public final class CosmeticsLayer extends class_3887<class_10055, class_591> {
             float speed = Math.min(1f, player.field_53451);
             // Slots are drawn in a fixed order: mask, hat, gloves, shoulder. An id that resolves
             // to null is skipped, and a null bone filter draws every part of the item.
-            for (String id : new String[]{slot.mask(), slot.hat(), slot.gloves(), slot.shoulder()}) {
+            for (String id : new String[]{equipped.mask(), equipped.hat(), equipped.gloves(), equipped.shoulder()}) {
                 Cosmetics.Item item = Cosmetics.item(id);
                 if (item != null) {
                     drawItem(matrices, consumers, light, item, slim, ageInTicks, yawRad, pitchRad, speed, null);
                 }
             }
             // The companion is drawn only when its item resolves and carries companion data.
-            Cosmetics.Item comp = Cosmetics.item(slot.companion());
+            Cosmetics.Item comp = Cosmetics.item(equipped.companion());
             if (comp != null && comp.companion() != null) {
                 drawCompanion(matrices, consumers, light, player, holder, comp, ageInTicks, yawRad, pitchRad);
             }
@@ -108,18 +108,18 @@ public final class CosmeticsLayer extends class_3887<class_10055, class_591> {
             if (bone != null && !bone.equals(part.bone())) {
                 continue;
             }
-            class_630 model_bone = switch (part.bone()) {
+            class_630 boneCuboid = switch (part.bone()) {
                 case "head" -> model.field_3398;
                 case "body" -> model.field_3391;
                 case "leftArm" -> model.field_27433;
                 case "rightArm" -> model.field_3401;
                 default -> null;
             };
-            if (model_bone == null) {
+            if (boneCuboid == null) {
                 continue;
             }
             matrices.method_22903();
-            model_bone.method_22703(matrices);
+            boneCuboid.method_22703(matrices);
             drawPart(matrices, consumers, light, item, part, slim, ticks, yawRad, pitchRad, speed);
             matrices.method_22909();
         }
@@ -251,11 +251,11 @@ public final class CosmeticsLayer extends class_3887<class_10055, class_591> {
         double dx = wx - player.field_53325;
         double dy = wy - player.field_53326;
         double dz = wz - player.field_53327;
-        double vx = dx * cosA - dz * sinA;
-        double vz = dx * sinA + dz * cosA;
-        float rx = (float) (-vx * 16.0);
+        double localX = dx * cosA - dz * sinA;
+        double localZ = dx * sinA + dz * cosA;
+        float rx = (float) (-localX * 16.0);
         float ry = (float) ((1.501 - dy) * 16.0);
-        float rz = (float) (vz * 16.0);
+        float rz = (float) (localZ * 16.0);
 
         matrices.method_22903();
         matrices.method_46416(rx / 16f, ry / 16f, rz / 16f);

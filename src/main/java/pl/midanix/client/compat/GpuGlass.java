@@ -87,14 +87,13 @@ public final class GpuGlass {
         // Decodes the program JSON with field_53949, turning a decode error into
         // IllegalStateException. Vertex and fragment sources are read by the last path segment of
         // comp_3116 and comp_3117, and comp_3119 and comp_3118 go to method_62900.
-        var jsonResult = class_10157.field_53949.parse(JsonOps.INSTANCE, JsonParser.parseString(source(name + ".json")));
-        class_10157 json = jsonResult
+        class_10157 definition = class_10157.field_53949.parse(JsonOps.INSTANCE, JsonParser.parseString(source(name + ".json")))
             .getOrThrow(IllegalStateException::new);
         class_5944 program = class_5944.method_62896(class_10141.method_62882(
-            json.comp_3116(), class_10141.class_282.field_1530, source(file(json.comp_3116()) + ".vsh")),
-            class_10141.method_62882(json.comp_3117(), class_10141.class_282.field_1531,
-                source(file(json.comp_3117()) + ".fsh")), format);
-        program.method_62900(json.comp_3119(), json.comp_3118());
+            definition.comp_3116(), class_10141.class_282.field_1530, source(file(definition.comp_3116()) + ".vsh")),
+            class_10141.method_62882(definition.comp_3117(), class_10141.class_282.field_1531,
+                source(file(definition.comp_3117()) + ".fsh")), format);
+        program.method_62900(definition.comp_3119(), definition.comp_3118());
         return program;
     }
 
@@ -202,9 +201,9 @@ public final class GpuGlass {
         if (scissorWasOn) {
             GlStateManager._disableScissorTest();
         }
-        com.mojang.blaze3d.systems.RenderSystem.disableBlend();
-        com.mojang.blaze3d.systems.RenderSystem.disableDepthTest();
-        com.mojang.blaze3d.systems.RenderSystem.depthMask(false);
+        RenderSystem.disableBlend();
+        RenderSystem.disableDepthTest();
+        RenderSystem.depthMask(false);
         try {
             blit(main, sharp, GL11.GL_NEAREST);
             // The downsample scales the whole sharp image into the quarter-res target with LINEAR
@@ -225,10 +224,10 @@ public final class GpuGlass {
         } finally {
             // Rebinds the main framebuffer, since blit and pass left other targets bound.
             main.method_1235(true);
-            com.mojang.blaze3d.systems.RenderSystem.depthMask(true);
-            com.mojang.blaze3d.systems.RenderSystem.enableDepthTest();
-            com.mojang.blaze3d.systems.RenderSystem.enableBlend();
-            com.mojang.blaze3d.systems.RenderSystem.defaultBlendFunc();
+            RenderSystem.depthMask(true);
+            RenderSystem.enableDepthTest();
+            RenderSystem.enableBlend();
+            RenderSystem.defaultBlendFunc();
             if (scissorWasOn) {
                 GlStateManager._enableScissorTest();
             }
@@ -261,8 +260,8 @@ public final class GpuGlass {
     /** One fullscreen pass running a glass post program (sets its shader). */
     private static void pass(class_5944 program, class_276 src, class_276 dst, float dx, float dy, float threshold) {
         dst.method_1235(true);
-        com.mojang.blaze3d.systems.RenderSystem.setShader(program);
-        com.mojang.blaze3d.systems.RenderSystem.setShaderTexture(0, src.method_30277());
+        RenderSystem.setShader(program);
+        RenderSystem.setShaderTexture(0, src.method_30277());
         // NaN marks a blur pass, which sets Direction from dx and dy. Otherwise only Threshold is
         // set and dx and dy are ignored.
         if (Float.isNaN(threshold)) {
@@ -282,13 +281,13 @@ public final class GpuGlass {
 
     /**
      * Draws one glass surface. {@code rounding} is the corner radius,
-     * {@code atNow} the hover amount, the rest the visual parameters;
+     * {@code hover} the hover amount, the rest the visual parameters;
      * {@code alpha} controls overall opacity. Returns false if GPU glass
      * can't run.
      */
     public static boolean shape(class_332 graphics, float x, float y, float w, float h,
-                                float rounding, float atNow,
-                                int tint, int glow, float refraction, float bloom, float shadow, float alpha) {
+                                float rounding, float hover,
+                                int tint, int rim, float refraction, float bloom, float shadow, float alpha) {
         // Tiny surfaces and those with alpha at or below 0.01 are rejected before any GPU work,
         // and false tells the caller to draw its own fallback.
         if (!active() || w < 2 || h < 2 || alpha <= 0.01f) {
@@ -313,11 +312,11 @@ public final class GpuGlass {
             float aa = 4f;
 
             class_5944 p = shapeProgram;
-            com.mojang.blaze3d.systems.RenderSystem.setShader(p);
+            RenderSystem.setShader(p);
             // Unit 0 gets the frosted blurA, unit 1 the bloom, and unit 2 the full-res sharp copy.
-            com.mojang.blaze3d.systems.RenderSystem.setShaderTexture(0, blurA.method_30277());
-            com.mojang.blaze3d.systems.RenderSystem.setShaderTexture(1, bloomA.method_30277());
-            com.mojang.blaze3d.systems.RenderSystem.setShaderTexture(2, sharp.method_30277());
+            RenderSystem.setShaderTexture(0, blurA.method_30277());
+            RenderSystem.setShaderTexture(1, bloomA.method_30277());
+            RenderSystem.setShaderTexture(2, sharp.method_30277());
             p.method_35785("ScreenSize").method_1255(main.field_1482, main.field_1481);
             p.method_35785("RectSize").method_1255(w, h);
             p.method_35785("Radius").method_1251(rounding);
@@ -326,20 +325,20 @@ public final class GpuGlass {
             // ARGB ints are unpacked into floats from 0 to 1 in RGBA order. For example,
             // 0x80FF0000 gives 1, 0, 0, about 0.502.
             p.method_35785("Tint")
-                .method_1254(c(tint, 16), c(tint, 8), c(tint, 0), c(tint, 24));
+                .method_1254(channel(tint, 16), channel(tint, 8), channel(tint, 0), channel(tint, 24));
             p.method_35785("RimColor")
-                .method_1254(c(glow, 16), c(glow, 8), c(glow, 0), c(glow, 24));
+                .method_1254(channel(rim, 16), channel(rim, 8), channel(rim, 0), channel(rim, 24));
             // Hover and Alpha are clamped to 0..1, while Refraction, Bloom and Shadow pass through
             // unchanged.
-            p.method_35785("Hover").method_1251(Math.max(0f, Math.min(1f, atNow)));
+            p.method_35785("Hover").method_1251(Math.max(0f, Math.min(1f, hover)));
             p.method_35785("Refraction").method_1251(refraction);
             p.method_35785("Bloom").method_1251(bloom);
             p.method_35785("Shadow").method_1251(shadow);
             p.method_35785("Alpha").method_1251(Math.max(0f, Math.min(1f, alpha)));
 
-            com.mojang.blaze3d.systems.RenderSystem.enableBlend();
-            com.mojang.blaze3d.systems.RenderSystem.defaultBlendFunc();
-            com.mojang.blaze3d.systems.RenderSystem.depthMask(false);
+            RenderSystem.enableBlend();
+            RenderSystem.defaultBlendFunc();
+            RenderSystem.depthMask(false);
             class_287 bb = class_289.method_1348()
                 .method_60827(class_293.class_5596.field_27382, class_290.field_1585);
             // Positions go through mat, while method_22913 carries coordinates relative to the
@@ -355,7 +354,7 @@ public final class GpuGlass {
             bb.method_22918(mat, x1, y0, 0f).method_22913(w + aa, -aa);
             class_286.method_43433(bb.method_60800());
             // Only the depth mask is restored; blend stays enabled.
-            com.mojang.blaze3d.systems.RenderSystem.depthMask(true);
+            RenderSystem.depthMask(true);
             return true;
         } catch (Throwable t) {
             fail(t);
@@ -363,7 +362,7 @@ public final class GpuGlass {
         }
     }
 
-    private static float c(int argb, int shift) {
+    private static float channel(int argb, int shift) {
         // Shifts the wanted byte down and normalises it. The unsigned >>> shift keeps the alpha
         // byte at shift 24 from turning negative.
         return ((argb >>> shift) & 0xFF) / 255f;
