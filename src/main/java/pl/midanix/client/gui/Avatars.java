@@ -113,7 +113,7 @@ public final class Avatars {
         // overlap.
         radius = Math.max(0, Math.min(radius, s / 2));
         if (faces == null) {
-            Draw.roundRect(graphics, x, y, s, s, radius, Draw.rgba(0x8B5CF6, 0.55F * alpha));
+            Draw.roundRect(graphics, x, y, s, s, radius, Draw.rgba(NexaButton.VIOLET, 0.55F * alpha));
             Draw.centered(graphics, class_310.method_1551().field_1772,
                     name.isEmpty() ? "?" : name.substring(0, 1).toUpperCase(), x + s / 2f, y + s / 2f - 4f, Draw.rgba(0xFFFFFF, alpha), false);
             return;
@@ -150,7 +150,7 @@ public final class Avatars {
         float block = size / 8f;
         if (faces == null) {
             // The placeholder here uses a fixed corner radius of 3, whatever the size.
-            Draw.roundRect(graphics, x, y, size, size, 3, Draw.rgba(0x8B5CF6, 0.55F * alpha));
+            Draw.roundRect(graphics, x, y, size, size, 3, Draw.rgba(NexaButton.VIOLET, 0.55F * alpha));
             Draw.centered(graphics, class_310.method_1551().field_1772,
                     name.isEmpty() ? "?" : name.substring(0, 1).toUpperCase(), x + size / 2f, y + size / 2f - 4f, Draw.rgba(0xFFFFFF, alpha), false);
             return;

@@ -98,7 +98,7 @@ public final class Glass {
         float a = Draw.clamp01(alpha);
         // Runs only along the straight part of the top edge, between the two corner arcs.
         Draw.gradientH(g, x + radius, y, x + w - radius, y + 1,
-                Draw.rgba(0x06B6D4, 0.85f * a), Draw.rgba(0x8B5CF6, 0.45f * a), 16);
+                Draw.rgba(NexaButton.CYAN, 0.85f * a), Draw.rgba(NexaButton.VIOLET, 0.45f * a), 16);
     }
 
     /**

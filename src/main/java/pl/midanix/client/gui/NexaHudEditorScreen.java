@@ -69,7 +69,7 @@ public class NexaHudEditorScreen extends NexaScreen {
         add(new NexaButton(field_22789 / 2 - 154, by, 100, 20, "Resetuj", () -> {
             HudConfig.resetPositions();
             toast("Przywr\u00f3cono domy\u015blne pozycje HUD");
-        }).accent(0x8B5CF6).delay(0.1f));
+        }).accent(NexaButton.VIOLET).delay(0.1f));
         add(new NexaButton(field_22789 / 2 - 50, by, 100, 20, "Ustawienia",
                 () -> field_22787.method_1507(new NexaHudSettingsScreen(this, lastModule))).delay(0.15f));
         add(new NexaButton(field_22789 / 2 + 54, by, 100, 20, "Gotowe", this::method_25419).delay(0.2f));
@@ -122,7 +122,7 @@ public class NexaHudEditorScreen extends NexaScreen {
             // Math.max keeps every guide at least 1 px thick, even when its two coordinates
             // coincide.
             Draw.rect(g, gd[0], gd[1], Math.max(gd[0] + 1, gd[2]), Math.max(gd[1] + 1, gd[3]),
-                    Draw.rgba(0x06B6D4, 0.9f * a));
+                    Draw.rgba(NexaButton.CYAN, 0.9f * a));
         }
 
         // The dragged module stays highlighted even if the cursor outruns it; otherwise the
@@ -132,12 +132,12 @@ public class NexaHudEditorScreen extends NexaScreen {
             float[] b = HudRenderer.bounds(m, field_22789, field_22790);
             // Disabled modules are still drawn, at 45% alpha, so they can be positioned.
             HudRenderer.draw(g, m, b[0], b[1], (m.enabled ? 1f : 0.45f) * a);
-            int border = m == highlight ? Draw.rgba(0x06B6D4, 0.95f * a) : Draw.rgba(0xFFFFFF, 0.3f * a);
+            int border = m == highlight ? Draw.rgba(NexaButton.CYAN, 0.95f * a) : Draw.rgba(0xFFFFFF, 0.3f * a);
             // A radius of half the height plus 2 gives a pill-shaped outline around the padded
             // bounds.
             Draw.roundBorder(g, b[0] - 2, b[1] - 2, b[2] + 4, b[3] + 4, Math.round(b[3] / 2 + 2), border);
             if (m == highlight) Draw.glow(g, b[0] - 2, b[1] - 2, b[2] + 4, b[3] + 4,
-                    Math.round(b[3] / 2 + 2), Draw.rgba(0x06B6D4, 0.35f * a), 3);
+                    Math.round(b[3] / 2 + 2), Draw.rgba(NexaButton.CYAN, 0.35f * a), 3);
             String label = m.name() + (m.enabled ? "" : " (wy\u0142\u0105czony)");
             // The label goes 4 px below the module unless its 9 px line would reach within 36 px
             // of the bottom, where the buttons are. In that case it goes 12 px above. With

@@ -192,7 +192,7 @@ public class NexaHudSettingsScreen extends NexaScreen {
         // past the whole chain of module screens.
         add(new NexaButton(lx, fy, 104, 20, HudConfig.get(other).name() + " \u00bb",
                 () -> field_22787.method_1507(new NexaHudSettingsScreen(parent, other)))
-                .accent(0x8B5CF6).delay(0.3f));
+                .accent(NexaButton.VIOLET).delay(0.3f));
         add(new NexaButton(lx + 108, fy, 120, 20, "Edytuj pozycj\u0119 HUD",
                 () -> field_22787.method_1507(new NexaHudEditorScreen(this))).delay(0.32f));
         add(new NexaButton(rx - 80, fy, 80, 20, "Gotowe", this::method_25419).delay(0.34f));
@@ -240,7 +240,7 @@ public class NexaHudSettingsScreen extends NexaScreen {
         HudConfig.Module mod = m();
         Draw.text(g, field_22793, mod.name() + " \u2013 ustawienia", panelX + 16, py + 14, Draw.rgba(0xFFFFFF, a), true);
         Draw.gradientH(g, panelX + 16, py + 30, panelX + panelW - 16, py + 31,
-                Draw.rgba(0x06B6D4, 0.8f * a), Draw.rgba(0x8B5CF6, 0.1f * a), 16);
+                Draw.rgba(NexaButton.CYAN, 0.8f * a), Draw.rgba(NexaButton.VIOLET, 0.1f * a), 16);
 
         // podgląd na żywo (skalowany do miejsca na prawo od tytułu)
         float scale = Math.min(1f, 22f / (HudRenderer.height(mod) * mod.scaleF()));

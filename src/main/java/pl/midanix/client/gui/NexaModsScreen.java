@@ -218,7 +218,7 @@ public class NexaModsScreen extends NexaScreen {
         // Buttons sit 28 above the panel bottom, below the status line at panelH - 44.
         int buttonY = Math.round(panelY + panelH - 28);
         NexaButton mc = add(new NexaButton(gridX, buttonY, 130, 20, "Konfiguracja modów", this::openModMenu)
-                .accent(0x8B5CF6).delay(0.25f));
+                .accent(NexaButton.VIOLET).delay(0.25f));
         // Without Mod Menu the button stays visible but is disabled, and clicking it shows a
         // toast.
         if (!NexaClient.isLoaded("modmenu")) {
@@ -305,7 +305,7 @@ public class NexaModsScreen extends NexaScreen {
         String flags = FabricLoader.getInstance().getAllMods().size() + " modów załadowanych • " + NexaClient.minecraftVersion();
         Draw.text(ctx, field_22793, flags, panelX + panelW - 16 - field_22793.method_1727(flags), py + 14, Draw.rgba(0xA1A1AA, panel), false);
         Draw.gradientH(ctx, panelX + 16, py + 30, panelX + panelW - 16, py + 31,
-                Draw.rgba(0x06B6D4, 0.8f * panel), Draw.rgba(0x8B5CF6, 0.1f * panel), 16);
+                Draw.rgba(NexaButton.CYAN, 0.8f * panel), Draw.rgba(NexaButton.VIOLET, 0.1f * panel), 16);
 
         Module hovered = null;
         for (int i = 0; i < MODULES.size(); i++) {
@@ -331,9 +331,9 @@ public class NexaModsScreen extends NexaScreen {
             knob.put(module.id(), kv);
 
             // glass chip
-            glassChip(ctx, x, y, cardW, cardH, cardH / 2, h, enter, on ? 0x06B6D4 : -1);
+            glassChip(ctx, x, y, cardW, cardH, cardH / 2, h, enter, on ? NexaButton.CYAN : -1);
             // An extra inner tint marks enabled cards.
-            if (on) Draw.roundRect(ctx, x + 1, y + 1, cardW - 2, cardH - 2, cardH / 2 - 1, Draw.rgba(0x06B6D4, 0.10f * enter));
+            if (on) Draw.roundRect(ctx, x + 1, y + 1, cardW - 2, cardH - 2, cardH / 2 - 1, Draw.rgba(NexaButton.CYAN, 0.10f * enter));
 
             // nazwa (Time Changer pokazuje bieżącą porę dnia)
             String label = module.hasSettings() ? "⚙ " + module.name() : module.name();
@@ -350,7 +350,7 @@ public class NexaModsScreen extends NexaScreen {
             // The track color blends from translucent white to cyan as kv goes from 0 to 1.
             Draw.roundRect(ctx, st, sv, 21, 12, 6, Draw.alpha(Draw.lerp(0x33FFFFFF, 0xE606B6D4, kv), enter));
             Draw.roundBorder(ctx, st, sv, 21, 12, 6, Draw.rgba(0xFFFFFF, (0.25f + 0.2f * kv) * enter));
-            if (kv > 0.05f) Draw.glow(ctx, st, sv, 21, 12, 6, Draw.rgba(0x06B6D4, 0.4f * kv * enter), 3);
+            if (kv > 0.05f) Draw.glow(ctx, st, sv, 21, 12, 6, Draw.rgba(NexaButton.CYAN, 0.4f * kv * enter), 3);
             // The knob is 8 wide at either end and 11 mid-travel; e.g. kv = 0.25 gives 8 + 3·0.5 =
             // 9.5.
             float knobW = 8 + 3 * (1f - Math.abs(kv - 0.5f) * 2f); // meniscus

@@ -80,7 +80,7 @@ public class NexaNoFogSettingsScreen extends NexaScreen {
             b.y = rowsTop + i * ROW_H;
             // Only row 0, the master switch, gets the accent colour.
             if (i == 0) {
-                b.accent(0x8B5CF6);
+                b.accent(NexaButton.VIOLET);
             }
             // Row i fades in after 0.05 + 0.02 * i seconds, the same delay renderContent passes to
             // appear() for that row's text, so each button and its label arrive together.
@@ -115,7 +115,7 @@ public class NexaNoFogSettingsScreen extends NexaScreen {
         panel(ctx, panelX, y, panelW, panelH, a);
         Draw.text(ctx, this.field_22793, "NoFog – Czysta widoczność", panelX + 16, y + 14, Draw.rgba(0xFFFFFF, a), true);
         Draw.gradientH(ctx, panelX + 16, y + 30, panelX + panelW - 16, y + 31,
-                Draw.rgba(0x06B6D4, a * 0.8F), Draw.rgba(0x8B5CF6, a * 0.1F), 16);
+                Draw.rgba(NexaButton.CYAN, a * 0.8F), Draw.rgba(NexaButton.VIOLET, a * 0.1F), 16);
 
         boolean master = HudConfig.Features.noFog;
         // Text width available to the left of the button column: the panel width minus 24 px of

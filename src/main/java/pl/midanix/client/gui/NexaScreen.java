@@ -234,7 +234,7 @@ public abstract class NexaScreen extends class_437 {
 
         Glass.Style s = Glass.Style.of(alpha);
         s.tint = 0.16F;
-        s.accent = 0x8B5CF6;
+        s.accent = NexaButton.VIOLET;
         s.accentStrength = 0.7F;
         Glass.draw(ctx, x, y, w, h, 11, s);
         Draw.centered(ctx, this.field_22793, this.toast, this.field_22789 / 2.0F, y + 7, Draw.rgba(0xFFFFFF, alpha), true);

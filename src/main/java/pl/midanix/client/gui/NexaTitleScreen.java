@@ -102,7 +102,7 @@ public class NexaTitleScreen extends NexaScreen {
         }
         add(new NexaButton(bx, ly + (BUTTON_H + GAP) * 3, COLUMN_W, BUTTON_H,
                         name + " Modyfikacje...", () -> field_22787.method_1507(new NexaModsScreen(this)))
-                .accent(0x8B5CF6).delay(0.30f));
+                .accent(NexaButton.VIOLET).delay(0.30f));
         add(new NexaButton(bx, ly + (BUTTON_H + GAP) * 4, COLUMN_W, BUTTON_H,
                 "Opcje...", () -> field_22787.method_1507(Compat.optionsScreen(this, field_22787))).delay(0.36f));
 
@@ -203,8 +203,8 @@ public class NexaTitleScreen extends NexaScreen {
         // alive swings between 0.4 and 1.0 with time. The line is two 1-pixel-tall halves meeting
         // at the centre, each reaching 6 pixels past the text: cyan fades in from the left and
         // violet fades out to the right.
-        Draw.gradientH(g, cx - tw / 2f - 6, textY + 13, cx, textY + 14, Draw.rgba(0x06B6D4, 0), Draw.rgba(0x06B6D4, a * alive), 10);
-        Draw.gradientH(g, cx, textY + 13, cx + tw / 2f + 6, textY + 14, Draw.rgba(0x8B5CF6, a * alive), Draw.rgba(0x8B5CF6, 0), 10);
+        Draw.gradientH(g, cx - tw / 2f - 6, textY + 13, cx, textY + 14, Draw.rgba(NexaButton.CYAN, 0), Draw.rgba(NexaButton.CYAN, a * alive), 10);
+        Draw.gradientH(g, cx, textY + 13, cx + tw / 2f + 6, textY + 14, Draw.rgba(NexaButton.VIOLET, a * alive), Draw.rgba(NexaButton.VIOLET, 0), 10);
     }
 
     private void renderBadge(class_332 g, int mouseX, int mouseY, float delta) {
@@ -232,7 +232,7 @@ public class NexaTitleScreen extends NexaScreen {
         // right of the badge's left edge.
         style.sheenX = badgeHover > 0.02f ? mouseX : ox + 20;
         style.sheenY = badgeHover > 0.02f ? mouseY : badgeY - 6;
-        style.accent = 0x06B6D4;
+        style.accent = NexaButton.CYAN;
         style.accentStrength = badgeHover * 0.7f;
         Glass.draw(g, ox, badgeY, badgeW, badgeH, badgeH / 2, style);
         Glass.accentEdge(g, ox, badgeY, badgeW, badgeH / 2, a * (0.6f + 0.4f * badgeHover));

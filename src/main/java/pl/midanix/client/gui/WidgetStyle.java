@@ -265,7 +265,7 @@ public final class WidgetStyle {
         // Both gradient alphas are scaled by the entrance progress, so the tint fades in with the
         // controls.
         Draw.gradientV(g, 0, 0, w, h, Draw.rgba(0x09090B, 0.20f * k), Draw.rgba(0x1A0B2E, 0.35f * k));
-        Draw.gradientH(g, 0, 0, w, h, Draw.rgba(0x06B6D4, 0.06f * k), Draw.rgba(0x8B5CF6, 0.08f * k), 16);
+        Draw.gradientH(g, 0, 0, w, h, Draw.rgba(NexaButton.CYAN, 0.06f * k), Draw.rgba(NexaButton.VIOLET, 0.08f * k), 16);
     }
 
     /** Menu backdrop: the wallpaper under a flat dark tint. */
