@@ -9,7 +9,7 @@ public final class Anim {
     private Anim() {}
 
     /** Wykładnicze zbliżanie do celu, niezależne od liczby klatek. */
-    public static float approach(float current, float target, float speed, float dt) {
+    public static float approach(float current, float target, float dt, float speed) {
         // At speed 10 and dt 0.016 the value moves about 15 percent of the gap; with positive
         // speed and dt it never passes target.
         return current + (target - current) * (1f - (float) Math.exp(-dt * speed));

@@ -66,10 +66,10 @@ public final class Avatars {
                 if (skin == null || skin.getWidth() < 64) return;
 
                 // Skin 64x32 całkowicie nieprzezroczysty w prawej górnej części nie ma prawdziwej drugiej warstwy.
-                boolean legacy = skin.getHeight() != 64 && skin.getHeight() == 32
+                boolean legacy = skin.getHeight() == 32
                         && !rightSideHasOverlay(skin);
 
-                int[] faces = new int[64];
+                int[] face = new int[64];
                 for (int y = 0; y < 8; y++) {
                     for (int x = 0; x < 8; x++) {
                         // Face pixels come from columns and rows 8 to 15 with alpha forced opaque;
@@ -79,14 +79,14 @@ public final class Avatars {
                         // Overlay pixels with alpha up to 0x10 are ignored. Otherwise the overlay
                         // goes to Draw.lerp with weight alpha / 255, so alpha 0x80 gives about
                         // 0.50.
-                        faces[y * 8 + x] = (over >>> 24) > 0x10
+                        face[y * 8 + x] = (over >>> 24) > 0x10
                                 ? Draw.lerp(base, over | 0xFF000000, (over >>> 24) / 255f)
                                 : base;
                     }
                 }
                 // The array is stored only after it is fully built, so readers see either no entry
                 // or a complete face.
-                FACES.put(name, faces);
+                FACES.put(name, face);
             } catch (Exception e) {
                 // Any failure is logged with the name and swallowed; the name stays in REQUESTED.
                 NexaClient.LOG.warn("Nie udało się pobrać skina {}: {}", name, e.toString());
@@ -108,11 +108,11 @@ public final class Avatars {
     /** Rysuje twarz o zaokrąglonych rogach, wiersz po wierszu pikseli ekranu. */
     public static void drawRounded(class_332 graphics, String name, int x, int y, int s, int radius, float alpha) {
         request(name);
-        int[] faces = FACES.get(name);
+        int[] face = FACES.get(name);
         // The radius is clamped to the range 0 to s / 2, so the top and bottom corner arcs never
         // overlap.
         radius = Math.max(0, Math.min(radius, s / 2));
-        if (faces == null) {
+        if (face == null) {
             Draw.roundRect(graphics, x, y, s, s, radius, Draw.rgba(NexaButton.VIOLET, 0.55F * alpha));
             Draw.centered(graphics, class_310.method_1551().field_1772,
                     name.isEmpty() ? "?" : name.substring(0, 1).toUpperCase(), x + s / 2f, y + s / 2f - 4f, Draw.rgba(0xFFFFFF, alpha), false);
@@ -135,7 +135,7 @@ public final class Avatars {
                 int x0 = Math.max(inset, Math.round(sx * step));
                 int x1 = Math.min(s - inset, Math.round((sx + 1) * step));
                 if (x1 <= x0) continue;
-                int color = Draw.alpha(faces[row * 8 + sx], alpha);
+                int color = Draw.alpha(face[row * 8 + sx], alpha);
                 // Colours whose alpha becomes 0 after Draw.alpha are skipped instead of drawn.
                 if (color >>> 24 == 0) continue;
                 graphics.method_25294(x + x0, y + py, x + x1, y + py + 1, color);
@@ -146,9 +146,9 @@ public final class Avatars {
     /** Rysuje kwadratową twarz skina w {@code x, y} o boku {@code size}. */
     public static void draw(class_332 graphics, String name, float x, float y, int size, float alpha) {
         request(name);
-        int[] faces = FACES.get(name);
+        int[] face = FACES.get(name);
         float block = size / 8f;
-        if (faces == null) {
+        if (face == null) {
             // The placeholder here uses a fixed corner radius of 3, whatever the size.
             Draw.roundRect(graphics, x, y, size, size, 3, Draw.rgba(NexaButton.VIOLET, 0.55F * alpha));
             Draw.centered(graphics, class_310.method_1551().field_1772,
@@ -161,7 +161,7 @@ public final class Avatars {
                 // or corner trimming.
                 float x0 = x + px * block;
                 float y0 = y + py * block;
-                Draw.rect(graphics, x0, y0, x0 + block, y0 + block, Draw.alpha(faces[py * 8 + px], alpha));
+                Draw.rect(graphics, x0, y0, x0 + block, y0 + block, Draw.alpha(face[py * 8 + px], alpha));
             }
         }
     }

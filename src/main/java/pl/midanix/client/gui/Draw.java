@@ -51,26 +51,26 @@ public final class Draw {
     public static void rect(class_332 g, float x1, float y1, float x2, float y2, int color) {
         // Each edge is rounded on its own, so neighbouring boxes computed from the same float edge
         // meet with no gap or overlap.
-        int a = Math.round(x1);
-        int b = Math.round(y1);
-        int c = Math.round(x2);
-        int d = Math.round(y2);
+        int ix1 = Math.round(x1);
+        int iy1 = Math.round(y1);
+        int ix2 = Math.round(x2);
+        int iy2 = Math.round(y2);
         // Draws nothing when alpha is zero or when rounding leaves a box with no width or height,
         // which includes reversed corners.
-        if ((color >>> 24) == 0 || c <= a || d <= b) return;
-        g.method_25294(a, b, c, d, color);
+        if ((color >>> 24) == 0 || ix2 <= ix1 || iy2 <= iy1) return;
+        g.method_25294(ix1, iy1, ix2, iy2, color);
     }
 
     public static void gradientV(class_332 g, float x1, float y1, float x2, float y2,
                                  int top, int bottom) {
-        int a = Math.round(x1);
-        int b = Math.round(y1);
-        int c = Math.round(x2);
-        int d = Math.round(y2);
-        if (c <= a || d <= b) return;
+        int ix1 = Math.round(x1);
+        int iy1 = Math.round(y1);
+        int ix2 = Math.round(x2);
+        int iy2 = Math.round(y2);
+        if (ix2 <= ix1 || iy2 <= iy1) return;
         // Skips only when both ends are transparent; a fade from clear to opaque still draws.
         if ((top >>> 24) == 0 && (bottom >>> 24) == 0) return;
-        g.method_25296(a, b, c, d, top, bottom);
+        g.method_25296(ix1, iy1, ix2, iy2, top, bottom);
     }
 
     public static void gradientH(class_332 g, float x1, float y1, float x2, float y2,

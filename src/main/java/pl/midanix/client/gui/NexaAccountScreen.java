@@ -69,8 +69,7 @@ public class NexaAccountScreen extends NexaScreen {
         // Both buttons sit 32 pixels above the panel bottom, the switch button at the left margin
         // and the back button right-aligned 14 pixels in.
         int by = Math.round(panelY + panelH - 32);
-        int half = 130;
-        NexaButton switchBtn = add(new NexaButton(Math.round(panelX + 14), by, half, 20,
+        NexaButton switchBtn = add(new NexaButton(Math.round(panelX + 14), by, 130, 20,
                 "Przełącz profil", this::switchAccount).accent(NexaButton.VIOLET).delay(0.2f));
         // The switch button stays visible but disabled when the game is not managed or has fewer
         // than two accounts; pressing it then shows a toast for whichever case applies.
@@ -99,9 +98,8 @@ public class NexaAccountScreen extends NexaScreen {
 
     @Override
     protected void renderContent(class_332 g, int mouseX, int mouseY, float delta) {
-        float pivot = 0f;
         // The panel rises 16 pixels into place as appear goes from 0 to 1.
-        float a = appear(pivot);
+        float a = appear(0f);
         float lift = (1f - a) * 16f;
         float px = panelX;
         float py = panelY + lift;

@@ -109,10 +109,10 @@ public class NexaButton {
         }
     }
 
-    public void render(class_332 g, class_327 tr, int mx, int my, float dt, long lifeNs) {
+    public void render(class_332 g, class_327 tr, int mx, int my, float dt, long openedAt) {
         // fade rises over 0.5 after the delay; while it is near zero nothing is drawn and hover is
         // not updated.
-        float fade = Anim.easeOutCubic(Anim.progress(lifeNs, delay, 0.5f));
+        float fade = Anim.easeOutCubic(Anim.progress(openedAt, delay, 0.5f));
         if (fade <= 0.001f) return;
 
         boolean over = contains(mx, my);
@@ -147,10 +147,10 @@ public class NexaButton {
             }
         }
 
-        int text = enabled ? 0xFFFFFFFF : 0xFF8892A4;
+        int textColor = enabled ? 0xFFFFFFFF : 0xFF8892A4;
         // The label is fitted to the scaled width minus 16 pixels and drawn 4 pixels above center,
         // with a shadow only when enabled, and its alpha is multiplied by fade.
         Draw.centered(g, tr, Draw.fit(tr, label, (int) sw - 16), cx, cy - 4,
-                Draw.alpha(text, fade), enabled);
+                Draw.alpha(textColor, fade), enabled);
     }
 }

@@ -160,9 +160,9 @@ public class NexaHudSettingsScreen extends NexaScreen {
         for (int i = 0; i < rows.size(); i++) {
             Row r = rows.get(i);
             // Rows fill column by column: row i goes to column i / perCol at slot i % perCol.
-            int col = i / perCol, lctrl = i % perCol;
+            int col = i / perCol, slot = i % perCol;
             int cx = Math.round(panelX + 12 + col * (colW + 12));
-            int cy = rowsTop + lctrl * rowH;
+            int cy = rowsTop + slot * rowH;
             int right = cx + colW;
             // A single control is right-aligned, up to 120 px or half the column wide. Step rows
             // put minus at right − 84 and plus at right − 20, leaving a 44 px gap. renderContent
@@ -185,13 +185,13 @@ public class NexaHudSettingsScreen extends NexaScreen {
         int lx = Math.round(panelX + 12), rx = Math.round(panelX + panelW - 12);
         // Cycles fpscounter → pingdisplay → keystrokes → coordinates → fpscounter. Any other id
         // goes to fpscounter.
-        String other = "fpscounter".equals(moduleId) ? "pingdisplay"
+        String nextId = "fpscounter".equals(moduleId) ? "pingdisplay"
                 : "pingdisplay".equals(moduleId) ? "keystrokes"
                 : "keystrokes".equals(moduleId) ? "coordinates" : "fpscounter";
         // The next settings screen gets this screen's parent, not this screen, so Done returns
         // past the whole chain of module screens.
-        add(new NexaButton(lx, fy, 104, 20, HudConfig.get(other).name() + " \u00bb",
-                () -> field_22787.method_1507(new NexaHudSettingsScreen(parent, other)))
+        add(new NexaButton(lx, fy, 104, 20, HudConfig.get(nextId).name() + " \u00bb",
+                () -> field_22787.method_1507(new NexaHudSettingsScreen(parent, nextId)))
                 .accent(NexaButton.VIOLET).delay(0.3f));
         add(new NexaButton(lx + 108, fy, 120, 20, "Edytuj pozycj\u0119 HUD",
                 () -> field_22787.method_1507(new NexaHudEditorScreen(this))).delay(0.32f));
@@ -255,9 +255,9 @@ public class NexaHudSettingsScreen extends NexaScreen {
         int perCol = (rows.size() + cols - 1) / cols;
         for (int i = 0; i < rows.size(); i++) {
             Row r = rows.get(i);
-            int col = i / perCol, lctrl = i % perCol;
+            int col = i / perCol, slot = i % perCol;
             float cx = panelX + 12 + col * (colW + 12);
-            float cy = rowsTop + lctrl * rowH;
+            float cy = rowsTop + slot * rowH;
             float ra = appear(0.05f + i * 0.02f);
             // The label is truncated to half the column minus 6 px, so it does not run under the
             // controls.
@@ -267,8 +267,8 @@ public class NexaHudSettingsScreen extends NexaScreen {
             // Only step rows return a value, and they always have two controls, so controls[1]
             // exists here.
             if (val != null) {
-                NexaButton last = r.controls[1];
-                Draw.centered(g, field_22793, val, last.x - 22, cy + 6, Draw.rgba(0xFFFFFF, ra), true);
+                NexaButton plus = r.controls[1];
+                Draw.centered(g, field_22793, val, plus.x - 22, cy + 6, Draw.rgba(0xFFFFFF, ra), true);
             }
         }
         Draw.text(g, field_22793, Draw.fit(field_22793, "Zmiany zapisuj\u0105 si\u0119 od razu i synchronizuj\u0105 z launcherem NEXA",

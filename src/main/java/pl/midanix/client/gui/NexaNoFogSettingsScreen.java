@@ -120,7 +120,7 @@ public class NexaNoFogSettingsScreen extends NexaScreen {
         boolean master = HudConfig.Features.noFog;
         // Text width available to the left of the button column: the panel width minus 24 px of
         // margins and 96 px for the 90 px buttons plus a gap.
-        int right = (int) panelW - 24 - 96;
+        int textW = (int) panelW - 24 - 96;
         for (int i = 0; i < rows.size(); i++) {
             Row row = rows.get(i);
             // Labels are refreshed every frame, not only on click, so any outside change to a flag
@@ -131,9 +131,9 @@ public class NexaNoFogSettingsScreen extends NexaScreen {
             // Row 0 always keeps full alpha; the other rows drop to 55 % while the master flag is
             // off. Only the text is dimmed here, and the buttons stay clickable.
             float ra = appear(0.05F + i * 0.02F) * (i == 0 || master ? 1.0F : 0.55F);
-            Draw.text(ctx, this.field_22793, Draw.fit(this.field_22793, row.label(), right), panelX + 16, ry + 1,
+            Draw.text(ctx, this.field_22793, Draw.fit(this.field_22793, row.label(), textW), panelX + 16, ry + 1,
                     Draw.rgba(0xE4E4E7, ra), false);
-            Draw.text(ctx, this.field_22793, Draw.fit(this.field_22793, row.hint(), right), panelX + 16, ry + 11,
+            Draw.text(ctx, this.field_22793, Draw.fit(this.field_22793, row.hint(), textW), panelX + 16, ry + 11,
                     Draw.rgba(0x71717A, ra), false);
         }
 
@@ -156,7 +156,7 @@ public class NexaNoFogSettingsScreen extends NexaScreen {
     private float panelH;
     private int rowsTop;
 
-    private final java.util.List<Row> rows = new java.util.ArrayList<>();
+    private final List<Row> rows = new ArrayList<>();
 
     private record Row(String label, String hint, BooleanSupplier get, NexaButton button) {
     }

@@ -105,9 +105,8 @@ public final class WidgetStyle {
 
     /** Flags for a vanilla button sprite, or {@link #SPRITE_NONE} for any other sprite. */
     public static int buttonSprite(String namespace, String path) {
-        // Any other namespace yields 0, the same value as SPRITE_NONE, so callers can treat it as
-        // not a button.
-        if (!"minecraft".equals(namespace)) return 0;
+        // Any other namespace yields SPRITE_NONE, so callers can treat it as not a button.
+        if (!"minecraft".equals(namespace)) return SPRITE_NONE;
         return switch (path) {
             case "widget/button" -> SPRITE_NORMAL;
             case "widget/button_highlighted" -> SPRITE_HIGHLIGHTED;
@@ -143,7 +142,7 @@ public final class WidgetStyle {
     }
 
     /** A glass button for a vanilla sprite, with a padlock on the lock toggles. */
-    public static void spriteButton(class_332 g, int x, int y, int w, int h, int flags, float spring) {
+    public static void spriteButton(class_332 g, int x, int y, int w, int h, int flags, float alpha) {
         // The map is cleared before the lookup, so when it overflows, every sprite button's hover
         // restarts from 0.
         if (RECT_STATE.size() > 256) RECT_STATE.clear();
@@ -156,14 +155,14 @@ public final class WidgetStyle {
         // For sprites, the hover target comes from the vanilla highlighted variant rather than
         // from the mouse position.
         float hover = step(RECT_STATE.computeIfAbsent(key, k -> new float[1]), style == SPRITE_HIGHLIGHTED);
-        glass(g, x, y, w, h, enabled, hover, null, spring);
+        glass(g, x, y, w, h, enabled, hover, null, alpha);
         if ((flags & (LOCK | UNLOCKED)) != 0) {
             // The padlock turns a different colour once the hover spring passes halfway.
-            int padlock = enabled ? (hover > 0.5f ? 0xFFA5F3FC : 0xFFFFFFFF) : 0xFF8892A4;
+            int padlockColor = enabled ? (hover > 0.5f ? 0xFFA5F3FC : 0xFFFFFFFF) : 0xFF8892A4;
             // Applies the same 6 px entrance rise that glass() gives the pill, so the padlock
             // stays on the button.
             float by = y + h / 2f + (1f - entrance()) * 6f;
-            padlock(g, x + w / 2f, by, (flags & LOCK) != 0, Draw.alpha(padlock, spring));
+            padlock(g, x + w / 2f, by, (flags & LOCK) != 0, Draw.alpha(padlockColor, alpha));
         }
     }
 
@@ -176,12 +175,12 @@ public final class WidgetStyle {
     /**
      * A vanilla button drawn as glass.
      */
-    public static void button(class_332 g, class_339 w, boolean enabled, boolean hover, String label, float spring) {
+    public static void button(class_332 g, class_339 w, boolean enabled, boolean hover, String label, float alpha) {
         // Trim 4 px when another widget touches the right edge, so the two pills don't merge.
         int width = w.method_25368() - (touchesRightNeighbour(w) ? 4 : 0);
         // The hover target is false when the widget is disabled, so a disabled widget's spring
         // decays toward 0 instead of freezing.
-        glass(g, w.method_46426(), w.method_46427(), width, w.method_25364(), enabled, hover(w, hover && enabled), label, spring);
+        glass(g, w.method_46426(), w.method_46427(), width, w.method_25364(), enabled, hover(w, hover && enabled), label, alpha);
     }
 
     /** True when another visible widget sits directly to the right. */
@@ -208,13 +207,13 @@ public final class WidgetStyle {
 
     /** Shared glass chassis: pill, hover spring, entrance rise, dimmed when disabled. */
     private static void glass(class_332 g, int x, int y, int w, int h, boolean enabled, float hover,
-                              String label, float spring) {
+                              String label, float alpha) {
         class_327 font = class_310.method_1551().field_1772;
         float k = entrance();
         // A disabled pill always draws with no hover, even if its spring is still above 0.
         if (!enabled) hover = 0f;
         // Fades in with the entrance, starting from 35 % of the given alpha.
-        float a = Draw.clamp01(spring) * (0.35f + 0.65f * k);
+        float a = Draw.clamp01(alpha) * (0.35f + 0.65f * k);
         // The pill starts 6 px below its place and rises as k goes from 0 to 1. The label uses the
         // same ry, so they move together.
         float ry = y + (1f - k) * 6f;
@@ -227,12 +226,12 @@ public final class WidgetStyle {
 
     /** Slider with the same treatment, fill bounded by a round knob. */
     public static void slider(class_332 g, class_339 w, boolean enabled, boolean hover,
-                              double value, String label, float spring) {
+                              double value, String label, float alpha) {
         class_327 font = class_310.method_1551().field_1772;
         float k = entrance();
         // A disabled slider neither advances its spring nor shows any hover.
         float hot = enabled ? hover(w, hover) : 0f;
-        float a = Draw.clamp01(spring) * (0.35f + 0.65f * k);
+        float a = Draw.clamp01(alpha) * (0.35f + 0.65f * k);
         float x = w.method_46426(), y = w.method_46427() + (1f - k) * 6f;
         float ww = w.method_25368(), hh = w.method_25364();
         // Clamps value into 0..1, so values below 0 or above 1 still draw inside the track.
