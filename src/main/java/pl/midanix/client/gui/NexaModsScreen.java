@@ -217,12 +217,12 @@ public class NexaModsScreen extends NexaScreen {
 
         // Buttons sit 28 above the panel bottom, below the status line at panelH - 44.
         int buttonY = Math.round(panelY + panelH - 28);
-        NexaButton mc = add(new NexaButton(gridX, buttonY, 130, 20, "Konfiguracja modów", this::openModMenu)
+        NexaButton modMenuButton = add(new NexaButton(gridX, buttonY, 130, 20, "Konfiguracja modów", this::openModMenu)
                 .accent(NexaButton.VIOLET).delay(0.25f));
         // Without Mod Menu the button stays visible but is disabled, and clicking it shows a
         // toast.
         if (!NexaClient.isLoaded("modmenu")) {
-            mc.disabled("Mod Menu nie jest zainstalowany",
+            modMenuButton.disabled("Mod Menu nie jest zainstalowany",
                     () -> toast("Konfiguracja wymaga Mod Menu (instaluje się z modułami HUD)"));
         }
         // Width is min(130, gridWidth - 228); the narrowest grid (3 × 90 + 12 = 282) still leaves
@@ -272,7 +272,7 @@ public class NexaModsScreen extends NexaScreen {
         // Any id not listed, including "fullbright", reads the fullbright flag.
         return switch (id) {
             case "zoom" -> HudConfig.Features.zoom;
-            case "nofog" -> HudConfig.Features.noFog;
+            case NOFOG -> HudConfig.Features.noFog;
             case HITBOXES -> HudConfig.Features.hitboxes;
             case TIME -> HudConfig.Features.timeChanger;
             case LIQUID -> HudConfig.Features.liquidGlass;
@@ -298,14 +298,14 @@ public class NexaModsScreen extends NexaScreen {
     @Override
     protected void renderContent(class_332 ctx, int mouseX, int mouseY, float delta) {
         // The panel fades in and slides up 16 pixels as its appear value goes from 0 to 1.
-        float panel = appear(0f);
-        float py = panelY + (1f - panel) * 16;
-        panel(ctx, panelX, py, panelW, panelH, panel);
-        Draw.text(ctx, field_22793, NexaConfig.clientName() + " Modyfikacje", panelX + 16, py + 14, Draw.rgba(0xFFFFFF, panel), true);
-        String flags = FabricLoader.getInstance().getAllMods().size() + " modów załadowanych • " + NexaClient.minecraftVersion();
-        Draw.text(ctx, field_22793, flags, panelX + panelW - 16 - field_22793.method_1727(flags), py + 14, Draw.rgba(0xA1A1AA, panel), false);
+        float panelAlpha = appear(0f);
+        float py = panelY + (1f - panelAlpha) * 16;
+        panel(ctx, panelX, py, panelW, panelH, panelAlpha);
+        Draw.text(ctx, field_22793, NexaConfig.clientName() + " Modyfikacje", panelX + 16, py + 14, Draw.rgba(0xFFFFFF, panelAlpha), true);
+        String modInfo = FabricLoader.getInstance().getAllMods().size() + " modów załadowanych • " + NexaClient.minecraftVersion();
+        Draw.text(ctx, field_22793, modInfo, panelX + panelW - 16 - field_22793.method_1727(modInfo), py + 14, Draw.rgba(0xA1A1AA, panelAlpha), false);
         Draw.gradientH(ctx, panelX + 16, py + 30, panelX + panelW - 16, py + 31,
-                Draw.rgba(NexaButton.CYAN, 0.8f * panel), Draw.rgba(NexaButton.VIOLET, 0.1f * panel), 16);
+                Draw.rgba(NexaButton.CYAN, 0.8f * panelAlpha), Draw.rgba(NexaButton.VIOLET, 0.1f * panelAlpha), 16);
 
         Module hovered = null;
         for (int i = 0; i < MODULES.size(); i++) {
@@ -344,25 +344,25 @@ public class NexaModsScreen extends NexaScreen {
                     Draw.rgba(on ? 0xFFFFFF : 0xC4C4CC, enter), true);
 
             // przełącznik
-            float st = x + cardW - 29;
+            float trackX = x + cardW - 29;
             // The 21×12 track starts 29 from the card's right edge, inside the 34-pixel hit area.
-            float sv = y + 6;
+            float trackY = y + 6;
             // The track color blends from translucent white to cyan as kv goes from 0 to 1.
-            Draw.roundRect(ctx, st, sv, 21, 12, 6, Draw.alpha(Draw.lerp(0x33FFFFFF, 0xE606B6D4, kv), enter));
-            Draw.roundBorder(ctx, st, sv, 21, 12, 6, Draw.rgba(0xFFFFFF, (0.25f + 0.2f * kv) * enter));
-            if (kv > 0.05f) Draw.glow(ctx, st, sv, 21, 12, 6, Draw.rgba(NexaButton.CYAN, 0.4f * kv * enter), 3);
+            Draw.roundRect(ctx, trackX, trackY, 21, 12, 6, Draw.alpha(Draw.lerp(0x33FFFFFF, 0xE606B6D4, kv), enter));
+            Draw.roundBorder(ctx, trackX, trackY, 21, 12, 6, Draw.rgba(0xFFFFFF, (0.25f + 0.2f * kv) * enter));
+            if (kv > 0.05f) Draw.glow(ctx, trackX, trackY, 21, 12, 6, Draw.rgba(NexaButton.CYAN, 0.4f * kv * enter), 3);
             // The knob is 8 wide at either end and 11 mid-travel; e.g. kv = 0.25 gives 8 + 3·0.5 =
             // 9.5.
             float knobW = 8 + 3 * (1f - Math.abs(kv - 0.5f) * 2f); // meniscus
-            // Travel is 17 - knobW, so the right edge stops at st + 19, leaving 2 pixels inside
+            // Travel is 17 - knobW, so the right edge stops at trackX + 19, leaving 2 pixels inside
             // the 21-wide track.
-            Draw.roundRect(ctx, st + 2 + kv * (17 - knobW), sv + 2, knobW, 8, 4, Draw.rgba(0xFFFFFF, 0.95f * enter));
+            Draw.roundRect(ctx, trackX + 2 + kv * (17 - knobW), trackY + 2, knobW, 8, 4, Draw.rgba(0xFFFFFF, 0.95f * enter));
             // połysk na gałce
-            Draw.rect(ctx, st + 4 + kv * (17 - knobW), sv + 2, st + knobW - 2 + kv * (17 - knobW), sv + 3, Draw.rgba(0xFFFFFF, enter));
+            Draw.rect(ctx, trackX + 4 + kv * (17 - knobW), trackY + 2, trackX + knobW - 2 + kv * (17 - knobW), trackY + 3, Draw.rgba(0xFFFFFF, enter));
         }
 
         // status / opis hovera
-        float status = panelY + panelH - 44;
+        float statusY = panelY + panelH - 44;
         // Priority: the hovered card's text first, then the restart hint if generic modules
         // changed, else the idle hint.
         if (hovered != null) {
@@ -378,12 +378,12 @@ public class NexaModsScreen extends NexaScreen {
             } else {
                 desc = hovered.name() + " – " + hovered.desc() + "  [" + hovered.category() + "]";
             }
-            Draw.text(ctx, field_22793, Draw.fit(field_22793, desc, (int) panelW - 24), panelX + 12, status, Draw.rgba(0x67E8F9, panel), false);
+            Draw.text(ctx, field_22793, Draw.fit(field_22793, desc, (int) panelW - 24), panelX + 12, statusY, Draw.rgba(0x67E8F9, panelAlpha), false);
         } else if (changed()) {
             Draw.text(ctx, field_22793, Draw.fit(field_22793, "Zmiany zadziałają po ponownym uruchomieniu z launchera", (int) panelW - 24),
-                    panelX + 12, status, Draw.rgba(0xFBBF24, panel), false);
+                    panelX + 12, statusY, Draw.rgba(0xFBBF24, panelAlpha), false);
         } else {
-            Draw.text(ctx, field_22793, "Najedź na moduł, aby zobaczyć opis", panelX + 12, status, Draw.rgba(0x71717A, panel), false);
+            Draw.text(ctx, field_22793, "Najedź na moduł, aby zobaczyć opis", panelX + 12, statusY, Draw.rgba(0x71717A, panelAlpha), false);
         }
     }
 
@@ -403,12 +403,12 @@ public class NexaModsScreen extends NexaScreen {
                     field_22787.method_1507(new NexaHudSettingsScreen(this, module.id()));
                     return;
                 }
-                HudConfig.Module hm = HudConfig.get(module.id());
+                HudConfig.Module hudModule = HudConfig.get(module.id());
                 // Flipped, saved immediately, and mirrored into state so the card matches before
                 // the next frame re-reads HudConfig.
-                hm.enabled = !hm.enabled;
+                hudModule.enabled = !hudModule.enabled;
                 HudConfig.save();
-                state.put(module.id(), hm.enabled);
+                state.put(module.id(), hudModule.enabled);
                 return;
             }
             if (module.feature()) {
@@ -435,7 +435,7 @@ public class NexaModsScreen extends NexaScreen {
                 // moduły-efekty: przełącznik = realny efekt w grze (HudConfig.Features)
                 boolean on = !featureOn(module.id());
                 if ("zoom".equals(module.id())) HudConfig.Features.zoom = on;
-                else if ("nofog".equals(module.id())) HudConfig.Features.noFog = on;
+                else if (NOFOG.equals(module.id())) HudConfig.Features.noFog = on;
                 else if (HITBOXES.equals(module.id())) HudConfig.Features.hitboxes = on;
                 else if (TIME.equals(module.id())) HudConfig.Features.timeChanger = on;
                 else if (LIQUID.equals(module.id())) HudConfig.Features.liquidGlass = on;

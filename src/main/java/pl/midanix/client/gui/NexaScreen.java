@@ -120,7 +120,6 @@ public abstract class NexaScreen extends class_437 {
         if (liveBackdrop() && !this.backgroundDone) {
             this.backgroundDone = true;
             super.method_25420(ctx, mouseX, mouseY, dt);
-            return;
         }
     }
 
@@ -129,7 +128,7 @@ public abstract class NexaScreen extends class_437 {
         long now = System.nanoTime();
         // Seconds since the last frame, capped at 0.1 so a stall does not jump animations ahead;
         // for example, a 250 ms hitch counts as 0.1.
-        float frame = Math.min(0.1F, (now - this.lastFrame) / 1.0E9F);
+        float frameDt = Math.min(0.1F, (now - this.lastFrame) / 1.0E9F);
         this.lastFrame = now;
         this.lastMouseX = mouseX;
         this.lastMouseY = mouseY;
@@ -153,7 +152,7 @@ public abstract class NexaScreen extends class_437 {
         GpuGlass.backdrop(ctx, true);
 
         // The body is drawn before the buttons, so the buttons always sit on top of panel chrome.
-        renderContent(ctx, mouseX, mouseY, frame);
+        renderContent(ctx, mouseX, mouseY, frameDt);
 
         boolean menuDown = NexaKeys.isHeld(this.field_22787);
         if (closesOnMenuKey() && menuDown && !this.menuKeyWasDown) {
@@ -166,7 +165,7 @@ public abstract class NexaScreen extends class_437 {
         boolean pressed = input.clicked();
         boolean consumed = false;
         for (NexaButton button : this.buttons) {
-            button.render(ctx, this.field_22793, mouseX, mouseY, frame, this.openedAt);
+            button.render(ctx, this.field_22793, mouseX, mouseY, frameDt, this.openedAt);
             if (pressed && !consumed && button.contains(mouseX, mouseY)) {
                 button.press(mouseX, mouseY);
                 consumed = true;
@@ -189,10 +188,10 @@ public abstract class NexaScreen extends class_437 {
 
         // A full-screen cover that starts opaque and eases to nothing over 0.30 s, peaking at 0.6
         // alpha over the live world. It is skipped below 0.01 to save a draw.
-        float exit = 1.0F - Anim.easeOutCubic(Anim.progress(this.openedAt, 0.0F, 0.30F));
-        if (exit > 0.01F) {
+        float cover = 1.0F - Anim.easeOutCubic(Anim.progress(this.openedAt, 0.0F, 0.30F));
+        if (cover > 0.01F) {
             Draw.rect(ctx, 0, 0, this.field_22789, this.field_22790,
-                    Draw.rgba(0x090A0B, live ? exit * 0.6F : exit));
+                    Draw.rgba(0x090A0B, live ? cover * 0.6F : cover));
         }
         // Reset so the next frame draws the vanilla background again, and so other code never sees
         // liveBackdrop left set.

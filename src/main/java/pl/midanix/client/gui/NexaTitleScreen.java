@@ -186,12 +186,12 @@ public class NexaTitleScreen extends NexaScreen {
         // wordmark nad kolumną przycisków, miękko wjeżdża z góry
         float textY = field_22790 / 2f - (BUTTON_H * 5 + GAP * 4) / 2f - 22f + (1f - a) * -8f;
 
-        String spaced = NexaConfig.clientName().toUpperCase();
+        String upper = NexaConfig.clientName().toUpperCase();
         StringBuilder sb = new StringBuilder();
         // Puts two spaces between letters and none after the last, so "nexa" becomes "N  E  X  A";
         // tw is measured on this spaced label so the glow line matches it.
-        for (int i = 0; i < spaced.length(); i++) {
-            sb.append(spaced.charAt(i)).append(i < spaced.length() - 1 ? "  " : "");
+        for (int i = 0; i < upper.length(); i++) {
+            sb.append(upper.charAt(i)).append(i < upper.length() - 1 ? "  " : "");
         }
         String label = sb.toString();
         int tw = field_22793.method_1727(label);
@@ -266,10 +266,10 @@ public class NexaTitleScreen extends NexaScreen {
 
     // ── szklane przyciski okna (prawy górny róg) ──
 
-    private float controlHover(float hover, int cx, int mouseX, int mouseY, float delta) {
+    private float controlHover(float hover, int boxX, int mouseX, int mouseY, float delta) {
         // Bounds are half-open, so the right and bottom edge pixels fall outside; the previous
         // hover value is eased with factor 16, against 14 for the badge.
-        boolean hot = mouseX >= cx && mouseX < cx + ctrlW && mouseY >= ctrlY && mouseY < ctrlY + ctrlH;
+        boolean hot = mouseX >= boxX && mouseX < boxX + ctrlW && mouseY >= ctrlY && mouseY < ctrlY + ctrlH;
         return Anim.approach(hover, hot ? 1f : 0f, delta, 16f);
     }
 
@@ -277,7 +277,7 @@ public class NexaTitleScreen extends NexaScreen {
      * Background shared by the three window buttons: a shadowless glass capsule plus a colour
      * overlay whose alpha grows with hover; glyphs are drawn by the caller.
      */
-    private void controlBox(class_332 g, int cx, float hover, int accent, float a) {
+    private void controlBox(class_332 g, int boxX, float hover, int accent, float a) {
         Glass.Style style = Glass.Style.of(a);
         style.hover = hover;
         style.shadow = false;
@@ -289,9 +289,9 @@ public class NexaTitleScreen extends NexaScreen {
             // the mouse position.
             style.sheenY = lastMouseY;
         }
-        Glass.draw(g, cx, ctrlY, ctrlW, ctrlH, ctrlH / 2, style);
+        Glass.draw(g, boxX, ctrlY, ctrlW, ctrlH, ctrlH / 2, style);
         if (hover > 0.02f) {
-            Draw.roundRect(g, cx, ctrlY, ctrlW, ctrlH, ctrlH / 2, Draw.rgba(accent, 0.55f * hover * a));
+            Draw.roundRect(g, boxX, ctrlY, ctrlW, ctrlH, ctrlH / 2, Draw.rgba(accent, 0.55f * hover * a));
         }
     }
 

@@ -127,10 +127,10 @@ public final class WallpaperImages {
 
     public static boolean draw(class_332 g, String id, int width, int height, float focalX, float focalY,
                                float alpha) {
-        Loaded l = LOADED.get(id);
+        Loaded loaded = LOADED.get(id);
         // Returns false only when the id isn't loaded. A near-invisible alpha skips drawing but
         // still reports the wallpaper as ready.
-        if (l == null || alpha <= 0.003f) return l != null;
+        if (loaded == null || alpha <= 0.003f) return loaded != null;
         // The image is drawn 5% larger than the area so the focal shift can slide it without
         // exposing edges. For width 1000, aw is 1050 and maxDx is 50, so ox runs from 0 at focalX
         // -1, through -25 at 0, to -50 at 1.
@@ -144,13 +144,13 @@ public final class WallpaperImages {
         // The larger ratio makes the image cover the whole area. u and v are the source region
         // that fits, centered by uOff and vOff. For a 2560x1600 texture on 1920x1080, aw 2016 and
         // ah 1134 give cover 0.7875, u 2560, v 1440 and vOff 80.
-        float cover = Math.max(aw / l.width, ah / l.height);
+        float cover = Math.max(aw / loaded.width, ah / loaded.height);
         int u = Math.max(1, Math.round(aw / cover));
         int v = Math.max(1, Math.round(ah / cover));
-        float uOff = (l.width - u) / 2f;
-        float vOff = (l.height - v) / 2f;
+        float uOff = (loaded.width - u) / 2f;
+        float vOff = (loaded.height - v) / 2f;
         Compat.pushTranslate(g, ox, oy);
-        Compat.blit(g, l.texPath, 0, 0, Math.round(aw), Math.round(ah), uOff, vOff, u, v, l.width, l.height,
+        Compat.blit(g, loaded.texPath, 0, 0, Math.round(aw), Math.round(ah), uOff, vOff, u, v, loaded.width, loaded.height,
                 Draw.rgba(0xFFFFFF, alpha));
         Compat.pop(g);
         return true;
@@ -158,20 +158,20 @@ public final class WallpaperImages {
 
     public static int blurredColor(String id, float screenX, float screenY, int width, int height,
                                    float focalX, float focalY) {
-        Loaded l = LOADED.get(id);
+        Loaded loaded = LOADED.get(id);
         // Fallback opaque dark color for when the wallpaper isn't loaded yet.
-        if (l == null) return 0xFF0B0B12;
+        if (loaded == null) return 0xFF0B0B12;
         float scale = 1.05f;
         float aw = width * scale;
         float ah = height * scale;
         float ox = -(aw - width) / 2f - focalX * (aw - width) / 2f;
         float oy = -(ah - height) / 2f - focalY * (ah - height) / 2f;
-        float cover = Math.max(aw / l.width, ah / l.height);
+        float cover = Math.max(aw / loaded.width, ah / loaded.height);
         // Inverts draw's mapping: screen point to offset position to texture pixel. The next line
         // scales to 0..BLUR_W-1 so that the texture's right edge lands on the last blur column.
-        float u = (l.width - aw / cover) / 2f + ((screenX - ox) / aw) * (aw / cover);
-        float v = (l.height - ah / cover) / 2f + ((screenY - oy) / ah) * (ah / cover);
-        return sample(l.blurred, (u / l.width) * (BLUR_W - 1), (v / l.height) * (BLUR_H - 1));
+        float u = (loaded.width - aw / cover) / 2f + ((screenX - ox) / aw) * (aw / cover);
+        float v = (loaded.height - ah / cover) / 2f + ((screenY - oy) / ah) * (ah / cover);
+        return sample(loaded.blurred, (u / loaded.width) * (BLUR_W - 1), (v / loaded.height) * (BLUR_H - 1));
     }
 
     private static int sample(int[] img, float fx, float fy) {
@@ -239,9 +239,9 @@ public final class WallpaperImages {
                 for (int x = 0; x < w; x++) {
                     double rs = 0, gs = 0, bs = 0;
                     for (int k = -r; k <= r; k++) {
-                        int s = pass == 0 ? Math.max(0, Math.min(w - 1, x + k)) : x;
-                        int t = pass == 0 ? y : Math.max(0, Math.min(h - 1, y + k));
-                        int c = from[t * w + s];
+                        int sx = pass == 0 ? Math.max(0, Math.min(w - 1, x + k)) : x;
+                        int sy = pass == 0 ? y : Math.max(0, Math.min(h - 1, y + k));
+                        int c = from[sy * w + sx];
                         double f = kernel[k + r];
                         rs += ((c >> 16) & 0xFF) * f;
                         gs += ((c >> 8) & 0xFF) * f;

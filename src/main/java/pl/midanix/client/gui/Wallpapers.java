@@ -310,20 +310,20 @@ public final class Wallpapers {
 
     private static void particles(class_332 g, int w, int h, float t, float px, float py, float a, int count, int color, float speed, boolean falling) {
         for (int i = 0; i < count; i++) {
-            float base = (hash(i * 31 + 3) * 0.5f + 0.5f);
+            float baseX = (hash(i * 31 + 3) * 0.5f + 0.5f);
             float phase = (hash(i * 17 + 11) * 0.5f + 0.5f);
             // Each particle has its own speed factor and start phase, and the modulo loops its
             // progress back to 0 after one pass.
             float progress = (t * speed * (0.4f + 0.6f * (hash(i * 3) * 0.5f + 0.5f)) + phase) % 1f;
             // With `falling` true, y starts at h and decreases as progress grows; otherwise it
             // increases from 0.
-            float py2 = falling ? h * (1f - progress) : h * progress;
-            float px2 = base * w + (float) Math.sin(t * 0.8f + i) * 8f - px * 14f;
+            float particleY = falling ? h * (1f - progress) : h * progress;
+            float particleX = baseX * w + (float) Math.sin(t * 0.8f + i) * 8f - px * 14f;
             // Opacity is 0 at both ends of the path and peaks halfway, so particles fade in and
             // out instead of popping.
             float fade = (float) Math.sin(progress * Math.PI);
             int size = 1 + (i % 3);
-            Draw.rect(g, px2, py2 - py * 8f, px2 + size, py2 - py * 8f + size, Draw.rgba(color, 0.8f * fade * a));
+            Draw.rect(g, particleX, particleY - py * 8f, particleX + size, particleY - py * 8f + size, Draw.rgba(color, 0.8f * fade * a));
         }
     }
 
@@ -392,7 +392,7 @@ public final class Wallpapers {
 
         int[] bands = {0x2DD4BF, 0x22D3EE, 0xA78BFA};
         for (int b = 0; b < 3; b++) {
-            float base = h * (0.22f + b * 0.10f) - py * (10 + b * 6);
+            float baseY = h * (0.22f + b * 0.10f) - py * (10 + b * 6);
             int step = 4;
             for (int x = 0; x < w; x += step) {
                 float sx = x + px * (12 + b * 8);
@@ -401,7 +401,7 @@ public final class Wallpapers {
                 float wave = (float) (Math.sin(sx * 0.008f + t * (0.4f + b * 0.15f) + b)
                     + 0.5 * Math.sin(sx * 0.021f - t * 0.6f));
                 float band = h * (0.16f + 0.08f * (float) Math.sin(sx * 0.013f + t * 0.5f + b * 2));
-                float top = base + wave * h * 0.06f;
+                float top = baseY + wave * h * 0.06f;
                 float bright = 0.55f + 0.45f * (float) Math.sin(sx * 0.05f + t * 2f + b);
                 // Each 4 px column fades from the band colour to transparent, giving the aurora a
                 // soft lower edge.
@@ -416,8 +416,8 @@ public final class Wallpapers {
             for (int x = 0; x < w; x += step) {
                 // Two ridge layers; the nearer one sits lower and has stronger parallax, giving an
                 // impression of depth.
-                float e = y0 + (float) Math.sin((x + px * (20 + seg * 20)) * (0.006f + seg * 0.004f) + seg) * h * 0.05f - py * 6f;
-                Draw.rect(g, x, e, x + step, h, Draw.rgba(seg == 0 ? 0x0B1F2A : 0x061117, a));
+                float ridgeY = y0 + (float) Math.sin((x + px * (20 + seg * 20)) * (0.006f + seg * 0.004f) + seg) * h * 0.05f - py * 6f;
+                Draw.rect(g, x, ridgeY, x + step, h, Draw.rgba(seg == 0 ? 0x0B1F2A : 0x061117, a));
             }
         }
     }
@@ -437,9 +437,9 @@ public final class Wallpapers {
             float bw = Math.max(6f, w * 0.035f);
             Draw.rect(g, bx, h - bh, bx + bw, h, Draw.rgba(0x120808, 0.95f * a));
             // Each pillar's lantern bobs 4 px up and down, out of step with the others.
-            float fy = h - bh - 14f + (float) Math.sin(t * 1.6f + i) * 4f;
-            Draw.glow(g, bx + bw / 2f - 4f, fy - 4f, 8f, 8f, 2, Draw.rgba(0xF472B6, 0.6f * a), 6);
-            Draw.roundRect(g, bx + bw / 2f - 4f, fy - 4f, 8f, 8f, 2, Draw.rgba(0xFBCFE8, 0.95f * a));
+            float lanternY = h - bh - 14f + (float) Math.sin(t * 1.6f + i) * 4f;
+            Draw.glow(g, bx + bw / 2f - 4f, lanternY - 4f, 8f, 8f, 2, Draw.rgba(0xF472B6, 0.6f * a), 6);
+            Draw.roundRect(g, bx + bw / 2f - 4f, lanternY - 4f, 8f, 8f, 2, Draw.rgba(0xFBCFE8, 0.95f * a));
         }
 
         particles(g, w, h, t, px, py, a, 110, 0xFDBA74, 0.09f, true);
